@@ -1,0 +1,5 @@
+package com.meldemex.hpgdj.newactivity.util
+
+/** Encoding helpers (Base64, AES). */
+object AesUtil {
+}
