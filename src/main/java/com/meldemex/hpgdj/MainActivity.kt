@@ -397,6 +397,7 @@ class MainActivity : FragmentActivity() {
                             // before this response keeps using the old value for its next delay.
                             CP_TIME = t.data.cp_time!!.toLong() * 1000
                         }
+                        MainActivityGetSysObserver(this@MainActivity).onNext(t)
                     }else{
                         UtilBox.postRecordError(this@MainActivity,t.msg)
                     }
@@ -418,7 +419,7 @@ class MainActivity : FragmentActivity() {
      * Set to 1 once the no-login reward ad result says the timer should run; onResume restarts the
      * timer only in that case.
      */
-    private var isDingshi = 0
+    var isDingshi = 0
     /**
      * Repeating interstitial timer: each run requests an interstitial and reschedules itself after
      * CP_TIME milliseconds until removeCallbacks is called in onPause or onDestroy.
@@ -441,13 +442,13 @@ class MainActivity : FragmentActivity() {
     }
 
 
-    private var chapingStatus = 0
+    var chapingStatus = 0
     private fun newReward() {
         RetrofitManager.getInstance().apiService.getsysConfig().subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(this@MainActivity.newRewardObserver())
     }
-    private var redpack : DialogNewRedPack?=null
+    var redpack : DialogNewRedPack?=null
     fun newDia(islogin:Boolean){
         var isCP = false
         // Each call builds a new dialog; only the latest one is kept for the dismiss() calls after
@@ -477,7 +478,7 @@ class MainActivity : FragmentActivity() {
             })
         redpack?.setOnDismissListener(newDiaDismissListener())
     }
-    private var mDialog: Dialog? = null
+    var mDialog: Dialog? = null
     private fun getJiLiGuanggao() {
         mDialog = null
         // The loading dialog is dismissed on error or a failed response here; on success it stays
@@ -571,10 +572,10 @@ class MainActivity : FragmentActivity() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // Request 200 is the login screen started from the red packet dialog; result 1 means login
-        // succeeded, so the dialog is closed and user info refreshed.
+        // Request 200 is the login screen (from the red packet dialog, the my tab or the welfare
+        // list); result 1 means login succeeded, so any red packet is closed and user info refreshed.
         if (requestCode == 200 && resultCode == 1){
-            redpack!!.dismiss()
+            redpack?.dismiss()
             val token = LocalDataConfigImpl.getLocalDataConfigImpl().getString("token", "")
             RetrofitManager.getInstance().apiService.getUserInfo(token)
                 .subscribeOn(Schedulers.io())
@@ -968,7 +969,7 @@ class MainActivity : FragmentActivity() {
         adapter = TableAdapter(this, data, 1)
         findViewById<RecyclerView>(R.id.rv_table).adapter = adapter
         adapter!!.setOnItemClickListener1(object : TableAdapter.OnItemClickListener {
-            override fun onItemClick(view: View?, position: Int) {
+            override fun onItemClick(view: View, position: Int) {
                 index = position
                 adapter!!.setIndex(index)
                 replaces()
@@ -1026,6 +1027,18 @@ class MainActivity : FragmentActivity() {
                 myFragment =
                     NewMyFragment()
                 fragments.add(myFragment)
+            }
+            if (data[i].class_name.equals("ToolFragment")) {
+                toolFragment = ToolFragment()
+                fragments.add(toolFragment)
+            }
+            if (data[i].class_name.equals("WallPaperFragment")) {
+                wallpaperFragment = WallPaperFragment()
+                fragments.add(wallpaperFragment!!)
+            }
+            if (data[i].class_name.equals("NewDramaDrawFragment1")) {
+                newDramaDrawFragment = NewDramaDrawFragment1()
+                fragments.add(newDramaDrawFragment)
             }
         }
         // Tab 1 is shown first, matching the initial index and currIndex of 1 and the adapter's

@@ -59,3 +59,5 @@ class MainActivityGoGuanggaoObserver(val activity: MainActivity, val guanggaowei
         UtilBox.postRecordError(activity, e.message.toString())
     }
 }
+
+fun MainActivity.goGuanggaoObserver(guanggaoweiid: String) = MainActivityGoGuanggaoObserver(this, guanggaoweiid)

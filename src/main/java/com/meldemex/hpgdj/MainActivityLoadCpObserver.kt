@@ -66,3 +66,5 @@ class MainActivityLoadCpObserver(val activity: MainActivity) : Observer<Response
         UtilBox.postRecordError(activity, e.message.toString())
     }
 }
+
+fun MainActivity.loadCPObserver() = MainActivityLoadCpObserver(this)

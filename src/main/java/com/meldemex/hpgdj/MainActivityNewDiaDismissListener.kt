@@ -9,3 +9,5 @@ object MainActivityNewDiaDismissListener : PopupWindow.OnDismissListener {
     override fun onDismiss() {
     }
 }
+
+fun MainActivity.newDiaDismissListener(): PopupWindow.OnDismissListener = MainActivityNewDiaDismissListener

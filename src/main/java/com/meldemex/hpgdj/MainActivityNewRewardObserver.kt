@@ -48,3 +48,5 @@ class MainActivityNewRewardObserver(val activity: MainActivity) : Observer<Respo
         UtilBox.postRecordError(activity, e.message.toString())
     }
 }
+
+fun MainActivity.newRewardObserver() = MainActivityNewRewardObserver(this)
