@@ -1,0 +1,9 @@
+/* Stand-in for the DJX content SDK's widget factory (see DJXSdk). */
+package com.bytedance.sdk.djx;
+
+import com.bytedance.sdk.djx.params.DJXWidgetDramaDetailParams;
+
+public interface IDJXWidgetFactory {
+    /** The drama player: one drama, episode after episode. */
+    IDJXWidget createDramaDetail(DJXWidgetDramaDetailParams params);
+}
