@@ -121,6 +121,7 @@ public class AppServer {
     public AppServer(Path dataDir) {
         this.dataDir = dataDir;
         CoreApi.register(this);
+        WallpaperApi.register(this);
     }
 
     public void route(String name, Handler handler) {
