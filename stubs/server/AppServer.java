@@ -122,6 +122,7 @@ public class AppServer {
         this.dataDir = dataDir;
         CoreApi.register(this);
         WallpaperApi.register(this);
+        WelfareApi.register(this);
     }
 
     public void route(String name, Handler handler) {
