@@ -121,6 +121,9 @@ public class AppServer {
     public AppServer(Path dataDir) {
         this.dataDir = dataDir;
         CoreApi.register(this);
+        TheaterApi.register(this);
+        WallpaperApi.register(this);
+        WelfareApi.register(this);
     }
 
     public void route(String name, Handler handler) {
