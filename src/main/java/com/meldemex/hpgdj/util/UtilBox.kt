@@ -33,6 +33,10 @@ object UtilBox {
         return interfaces.toList().any { it.isUp && (it.name.startsWith("tun") || it.name.startsWith("ppp")) }
     }
 
+    /** MD5 (hex) of the text joined with the salt, e.g. an OAID with the app's version. */
+    @JvmStatic
+    fun StringToMD5(text: String, salt: String): String = MD5(text + salt, "UTF-8")
+
     @JvmStatic
     fun calculateAverage(a: Long, b: Long): Long = (a + b) / 2
 
