@@ -915,7 +915,7 @@ class MainActivity : FragmentActivity() {
                                 t.data.userinfo.bind_ali_account
                             MySelfInfo.getInstance().bind_ali_name = t.data.userinfo.bind_ali_name
                             MySelfInfo.getInstance().playcount = t.data.userinfo.playcount
-                            MySelfInfo.getInstance().isLogin = true
+                            MySelfInfo.getInstance().setIsLogin(true)
                         }else{
                             MySelfInfo.getInstance().reset(this@MainActivity)
                             RetrofitManager.getInstance().resetToken()

@@ -270,7 +270,7 @@ public class NewMyFragment extends Fragment {
                     }
                 });
             }else{
-                ToastUtils.showLongToast(getActivity(), "摄像头权限未开启，请前往设置页面手动开启权限");
+                ToastUtils.showToastLong(getActivity(), "摄像头权限未开启，请前往设置页面手动开启权限");
             }
 
         } else {

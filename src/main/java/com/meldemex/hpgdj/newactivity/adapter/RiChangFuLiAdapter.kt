@@ -999,7 +999,7 @@ class RiChangFuLiAdapter(
                         //广告log_id
                         ecpm_bean.log_id = logId.toString()
                         //是否有奖励
-                        ecpm_bean.reward = reward
+                        ecpm_bean.isReward = reward
                         //load ecpm
                         ecpm_bean.loadEcpm = loadEcpm
                         ecpm_bean.ad_uuid = uuid

@@ -1,0 +1,6 @@
+package com.meldemex.hpgdj.newactivity.bean;
+
+/** A drama's detail. */
+public class ShortPlayDetailBean {
+
+}
