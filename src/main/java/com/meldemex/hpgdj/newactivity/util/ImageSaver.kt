@@ -2,12 +2,14 @@ package com.meldemex.hpgdj.newactivity.util
 
 import android.content.Context
 import android.graphics.Bitmap
+import android.graphics.BitmapFactory
 import android.media.MediaScannerConnection
 import android.os.Environment
 import android.os.Handler
 import android.os.Looper
 import java.io.File
 import java.io.FileOutputStream
+import java.net.URL
 import java.util.concurrent.Executors
 
 /** Saves images to the device's pictures. */
@@ -46,6 +48,16 @@ object ImageSaver {
             main.post {
                 result.fold({ callback.onSuccess(it) }, { callback.onError(it.message ?: it.toString()) })
             }
+        }
+    }
+
+    /** Downloads the picture at [url] and saves it under [fileName] as [saveImage] does. */
+    @JvmStatic
+    fun saveImageToGallery(context: Context, url: String, fileName: String, callback: Callback) {
+        io.execute {
+            runCatching { URL(url).openStream().use { BitmapFactory.decodeStream(it) } ?: error("not an image: $url") }
+                .fold({ saveImage(context, it, fileName, callback) },
+                    { e -> main.post { callback.onError(e.message ?: e.toString()) } })
         }
     }
 
