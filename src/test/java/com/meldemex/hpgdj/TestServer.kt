@@ -24,12 +24,11 @@ import java.nio.file.Paths
  *   posts) and sleeps briefly until the condition holds; fails with AssertionError on timeout.
  */
 object TestServer {
-    val server: AppServer by lazy {
-        val s = AppServer(Paths.get("stubs/server/data"))
-        s.start(0)
-        System.setProperty("server.url", "http://127.0.0.1:${s.port()}/")
-        s
-    }
+    private val started: AppServer by lazy { AppServer(Paths.get("stubs/server/data")).also { it.start(0) } }
+
+    /** The server; reading it (re)points `server.url` at it, as each Robolectric sandbox has its own. */
+    val server: AppServer
+        get() = started.also { System.setProperty("server.url", "http://127.0.0.1:${it.port()}/") }
 
     fun initApp(): Context {
         server
