@@ -121,6 +121,7 @@ public class AppServer {
     public AppServer(Path dataDir) {
         this.dataDir = dataDir;
         CoreApi.register(this);
+        MyApi.register(this);
     }
 
     public void route(String name, Handler handler) {
