@@ -124,6 +124,7 @@ public class AppServer {
         TheaterApi.register(this);
         WallpaperApi.register(this);
         WelfareApi.register(this);
+        MyApi.register(this);
     }
 
     public void route(String name, Handler handler) {
