@@ -109,7 +109,7 @@ class CoreApi {
         info.put("playcount", u.playcount);
         info.put("is_new", u.isNew ? "0" : "1");
         info.put("vi", u.vi);
-        info.put("agent_switch", core.get("agent_switch").getAsInt());
+        info.put("agent_switch", MyApi.of(s).agentSwitch(u));
         info.put("promocode", u.promocode);
         info.put("register_code_url", core.get("register_code_url").getAsString());
         Map<String, Object> bean = new LinkedHashMap<>();

@@ -32,14 +32,12 @@ class MyApi {
     /** Agent id: earnings records, newest first. */
     final Map<Integer, List<Map<String, Object>>> earnings = new HashMap<>();
     final int rebatePercent;
-    final String registerCodeUrl;
     private final AppServer s;
 
     private MyApi(AppServer s) {
         this.s = s;
         JsonObject d = s.seed("my").getAsJsonObject();
         rebatePercent = d.get("rebate_percent").getAsInt();
-        registerCodeUrl = d.get("register_code_url").getAsString();
         for (JsonElement m : d.getAsJsonArray("agents")) agents.add(s.userForMobile(m.getAsString()).id);
         for (JsonElement e : d.getAsJsonArray("team")) {
             JsonObject t = e.getAsJsonObject();

@@ -11,6 +11,7 @@ import android.widget.TextView
 import com.meldemex.hpgdj.R
 import com.meldemex.hpgdj.bean.ResponseDataBaseBean
 import com.meldemex.hpgdj.netword.RetrofitManager
+import com.meldemex.hpgdj.newactivity.activity.WebActivity
 import com.meldemex.hpgdj.newactivity.bean.SysConfigBean
 import com.meldemex.hpgdj.util.ToastUtils
 import com.meldemex.hpgdj.util.UpdateApkHelper
@@ -74,9 +75,9 @@ class AboutUsActivity : BaseActivity() {
 
         findViewById<LinearLayout>(R.id.ll_yhxy).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                var intent: Intent = Intent(this@AboutUsActivity,WebActivity2::class.java)
+                var intent: Intent = Intent(this@AboutUsActivity,WebActivity::class.java)
                 intent.putExtra("data","https://docs.example/article/用户协议.html")
-                // The "type" extra tells WebActivity2 which document it shows: 0 for the user
+                // The "type" extra tells WebActivity which document it shows: 0 for the user
                 // agreement, 1 for the privacy policy.
                 intent.putExtra("type",0)
                 startActivity(intent)
@@ -86,7 +87,7 @@ class AboutUsActivity : BaseActivity() {
 
         findViewById<LinearLayout>(R.id.ll_yszc).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                var intent: Intent = Intent(this@AboutUsActivity,WebActivity2::class.java)
+                var intent: Intent = Intent(this@AboutUsActivity,WebActivity::class.java)
                 intent.putExtra("data","https://docs.example/article/隐私政策.html")
                 intent.putExtra("type",1)
                 startActivity(intent)

@@ -11,6 +11,7 @@ import androidx.core.content.ContextCompat
 import com.meldemex.hpgdj.R
 import com.meldemex.hpgdj.model.MySelfInfo
 import com.meldemex.hpgdj.netword.RetrofitManager
+import com.meldemex.hpgdj.newactivity.activity.WebActivity
 import com.meldemex.hpgdj.util.ToastUtils
 
 class AccountLogoutActivity : BaseActivity() {
@@ -47,9 +48,9 @@ class AccountLogoutActivity : BaseActivity() {
     override fun setListener() {
         findViewById<TextView>(R.id.btn_zxxy).setOnClickListener(object : View.OnClickListener{
             override fun onClick(v: View?) {
-                var intent: Intent = Intent(this@AccountLogoutActivity,WebActivity2::class.java)
+                var intent: Intent = Intent(this@AccountLogoutActivity,WebActivity::class.java)
                 intent.putExtra("data","https://docs.example/article/注销须知.html")
-                // Type 6 is the value WebActivity2 receives for the logout notice, the same page
+                // Type 6 is the value WebActivity receives for the logout notice, the same page
                 // the WebView above loads.
                 intent.putExtra("type",6)
                 startActivity(intent)

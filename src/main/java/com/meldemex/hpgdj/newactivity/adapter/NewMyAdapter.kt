@@ -41,9 +41,9 @@ class NewMyAdapter(
     }
 
     override fun onBindViewHolder(holder: NewMyAdapter.ViewHolder, point: Int) {
-        // Only the row at index 4 shows the "isqsn" status; this relies on that entry sitting
-        // fifth in contents.
-        if(point == 4){
+        // Only the row at index 1 ("青少年模式") shows the "isqsn" status; this relies on that entry sitting
+        // second in contents.
+        if(point == 1){
             holder.tv_settingcontent.visibility = View.VISIBLE
             // A missing key reads as false and shows "not enabled".
             val agree = LocalDataConfigImpl.getLocalDataConfigImpl().getBoolean("isqsn", false)
