@@ -122,6 +122,7 @@ public class AppServer {
         this.dataDir = dataDir;
         CoreApi.register(this);
         WelfareApi.register(this);
+        AdApi.register(this);
     }
 
     public void route(String name, Handler handler) {
@@ -164,7 +165,9 @@ public class AppServer {
         u.mobile = mobile;
         u.nickname = "用户" + mobile.substring(Math.max(0, mobile.length() - 4));
         u.avatar = imageUrl("avatar" + u.id);
-        u.vi = UUID.randomUUID().toString().replace("-", "").substring(0, 16);
+        // vi travels as Base64 of a 16-character AES key text (the app decodes it with AesUtil.decodeString)
+        u.vi = java.util.Base64.getEncoder().encodeToString(
+                UUID.randomUUID().toString().replace("-", "").substring(0, 16).getBytes(StandardCharsets.UTF_8));
         u.promocode = String.valueOf(100000 + u.id);
         users.put(u.id, u);
         return u;

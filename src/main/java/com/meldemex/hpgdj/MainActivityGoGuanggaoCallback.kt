@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Ref
  * unless the amount is "0".
  */
 class MainActivityGoGuanggaoCallback(val observer: MainActivityGoGuanggaoObserver, val goldnum: Ref.ObjectRef<String>) : AdUtilBox.Companion.Callback {
-    override fun success(code: Int, num: String) {
+    override fun success(code: Int, num: String?) {
         if (code == 100) {
             goldnum.element = num
         }

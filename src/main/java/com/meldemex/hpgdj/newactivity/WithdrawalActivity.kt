@@ -414,7 +414,7 @@ class WithdrawalActivity : BaseActivity() {
                             "",
                             object : AdUtilBox.Companion.Callback {
                                 //回调 it为0时发起提现
-                                override fun success(it: Int, num: String) {
+                                override fun success(it: Int, num: String?) {
                                     // The withdrawal is posted only when the ad callback reports
                                     // 0. Any other value leaves the withdrawal unsent.
                                     if (it == 0) {
