@@ -121,8 +121,11 @@ public class AppServer {
     public AppServer(Path dataDir) {
         this.dataDir = dataDir;
         CoreApi.register(this);
+        TheaterApi.register(this);
+        WallpaperApi.register(this);
         WelfareApi.register(this);
         AdApi.register(this);
+        MyApi.register(this);
     }
 
     public void route(String name, Handler handler) {
