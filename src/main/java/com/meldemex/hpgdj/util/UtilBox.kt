@@ -2,6 +2,12 @@ package com.meldemex.hpgdj.util
 
 import android.content.Context
 import android.net.ConnectivityManager
+import com.meldemex.hpgdj.bean.ResponseDataBaseBean
+import com.meldemex.hpgdj.netword.RetrofitManager
+import com.meldemex.hpgdj.newactivity.bean.RecordErrorEntity
+import io.reactivex.Observer
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
 import java.math.BigDecimal
 import java.math.RoundingMode
 import java.net.NetworkInterface
@@ -41,6 +47,19 @@ object UtilBox {
     fun divide(a: Long, b: Long, scale: Int): BigDecimal =
         BigDecimal.valueOf(a).divide(BigDecimal.valueOf(b), scale, RoundingMode.HALF_UP)
 
+    /** Reports an error message to the server (recordError); the outcome is not awaited. */
+    @JvmStatic
+    fun postRecordError(context: Context?, msg: String?) {
+        val entity = RecordErrorEntity()
+        entity.errorStr = msg
+        RetrofitManager.getInstance().apiService.recordError(entity).subscribeOn(Schedulers.io())
+            .subscribe(object : Observer<ResponseDataBaseBean<String>> {
+                override fun onSubscribe(d: Disposable) {}
+                override fun onNext(t: ResponseDataBaseBean<String>) {}
+                override fun onError(e: Throwable) {}
+                override fun onComplete() {}
+            })
+    }
 
     // --- tools tab: MD5 and unique random numbers ---
 
