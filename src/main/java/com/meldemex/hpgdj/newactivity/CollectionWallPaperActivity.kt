@@ -161,12 +161,12 @@ class CollectionWallPaperActivity : BaseActivity() {
     }
 
     override fun setListener() {
-        adapter!!.setOnItemClickListener(object : WallPaperAdapter.OnItemClickListener {
-            override fun onItemClick(v: View, position: Int) {
+        adapter!!.setOnItemClickListener1(object : WallPaperAdapter.OnItemClickListener {
+            override fun onItemClick(v: View?, position: Int) {
                 val intent = Intent(mContext, WallPaperDetailActivity::class.java)
-                // The detail screen receives the current list through a static setter, not through
+                // The detail screen receives the current list through the companion datainfo, not through
                 // the intent.
-                WallPaperDetailActivity.setDatainfo(list)
+                WallPaperDetailActivity.datainfo = list
                 intent.putExtra("index", position)
                 // Passes the last page requested, which may be ahead of the loaded data if a
                 // load-more is still pending.
