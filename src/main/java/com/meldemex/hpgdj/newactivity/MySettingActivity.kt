@@ -7,7 +7,7 @@ import android.widget.TextView
 import com.meldemex.hpgdj.R
 
 /**
- * Settings: browsing preference and account cancellation. Cancellation answers 1 when it cleared the
+ * Settings: browsing preference, favourite wallpapers and account cancellation. Cancellation answers 1 when it cleared the
  * session; settings then closes as well.
  */
 class MySettingActivity : BaseActivity() {
@@ -23,6 +23,9 @@ class MySettingActivity : BaseActivity() {
         findViewById<LinearLayout>(R.id.allBack).setOnClickListener { finish() }
         findViewById<LinearLayout>(R.id.ll_setting_preference).setOnClickListener {
             PreferenceActivity.startActivity(this)
+        }
+        findViewById<LinearLayout>(R.id.ll_setting_collection).setOnClickListener {
+            CollectionWallPaperActivity.startActivity(this)
         }
         findViewById<LinearLayout>(R.id.ll_setting_logout).setOnClickListener {
             startActivityForResult(Intent(this, AccountLogoutActivity::class.java), REQUEST_LOGOUT)

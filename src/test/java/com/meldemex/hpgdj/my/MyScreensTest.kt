@@ -15,6 +15,7 @@ import com.meldemex.hpgdj.R
 import com.meldemex.hpgdj.TestServer
 import com.meldemex.hpgdj.newactivity.AboutUsActivity
 import com.meldemex.hpgdj.newactivity.AccountLogoutActivity
+import com.meldemex.hpgdj.newactivity.CollectionWallPaperActivity
 import com.meldemex.hpgdj.newactivity.CustomerServiceActivity
 import com.meldemex.hpgdj.newactivity.MySettingActivity
 import com.meldemex.hpgdj.newactivity.PreferenceActivity
@@ -86,6 +87,8 @@ class MyScreensTest {
         val s = Robolectric.buildActivity(MySettingActivity::class.java).setup().get()
         s.findViewById<View>(R.id.ll_setting_preference).performClick()
         assertEquals(PreferenceActivity::class.java.name, shadowOf(s).nextStartedActivity.component!!.className)
+        s.findViewById<View>(R.id.ll_setting_collection).performClick()
+        assertEquals(CollectionWallPaperActivity::class.java.name, shadowOf(s).nextStartedActivity.component!!.className)
         s.findViewById<View>(R.id.ll_setting_logout).performClick()
         val started = shadowOf(s).nextStartedActivityForResult
         assertEquals(AccountLogoutActivity::class.java.name, started.intent.component!!.className)
