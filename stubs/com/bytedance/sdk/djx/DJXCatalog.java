@@ -54,6 +54,13 @@ class DJXCatalog implements IDJXService {
         return d;
     }
 
+    /** Every drama of the catalogue, in order (the draw feed's pages). */
+    static List<DJXDrama> all() {
+        List<DJXDrama> all = new ArrayList<>();
+        for (Long id : BY_ID.keySet()) all.add(find(id));
+        return all;
+    }
+
     @Override
     public void requestDrama(List<Long> ids, IDJXCallback<List<? extends DJXDrama>> callback) {
         List<DJXDrama> found = new ArrayList<>();

@@ -5,6 +5,7 @@ import androidx.fragment.app.Fragment;
 
 import com.bytedance.sdk.djx.model.DJXDrama;
 import com.bytedance.sdk.djx.params.DJXWidgetDramaDetailParams;
+import com.bytedance.sdk.djx.params.DJXWidgetDrawParams;
 
 class DJXWidgetFactoryImpl implements IDJXWidgetFactory {
     @Override
@@ -25,6 +26,27 @@ class DJXWidgetFactoryImpl implements IDJXWidgetFactory {
             @Override
             public DJXDrama getDrama() {
                 return params.drama;
+            }
+        };
+    }
+
+    @Override
+    public IDJXWidget createDraw(DJXWidgetDrawParams params) {
+        DJXDrawFragment fragment = new DJXDrawFragment();
+        fragment.listener = params.listener;
+        return new IDJXWidget() {
+            @Override
+            public Fragment getFragment() {
+                return fragment;
+            }
+
+            @Override
+            public void destroy() {
+            }
+
+            @Override
+            public DJXDrama getDrama() {
+                return null;
             }
         };
     }

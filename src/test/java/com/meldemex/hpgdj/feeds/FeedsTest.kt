@@ -13,6 +13,23 @@ import com.meldemex.hpgdj.main.MyVideoDrawFragment
 import com.meldemex.hpgdj.newactivity.activity.VideoListActivity
 import com.meldemex.hpgdj.newactivity.fragment.MyWebFragment
 import com.meldemex.hpgdj.view.CusVideoView
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.ListView
+import android.widget.TextView
+import androidx.viewpager.widget.ViewPager
+import com.bytedance.sdk.djx.DJXSdk
+import com.bytedance.sdk.djx.DJXSdkConfig
+import com.meldemex.hpgdj.TestServer
+import com.meldemex.hpgdj.main.MyDramaDrawFragment
+import com.meldemex.hpgdj.newactivity.NewDramaDrawFragment1
+import com.meldemex.hpgdj.newactivity.bean.ListBeanX
+import com.meldemex.hpgdj.newactivity.fragment.VideoFragment
+import com.meldemex.hpgdj.util.MyVideoPlayer
+import com.meldemex.hpgdj.util.SortDialog
+import com.meldemex.hpgdj.video.utils.DPHolder
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowDialog
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -34,10 +51,8 @@ class FeedsTest {
     private fun FragmentActivity.screenKeptOn() =
         window.attributes.flags and WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON != 0
 
-    @Test
-    fun videoFeedTabPlaysTheDpFeedWhileShown() {
-        com.meldemex.hpgdj.video.utils.DPHolder.init(org.robolectric.RuntimeEnvironment.getApplication())
-        val tab = MyVideoDrawFragment()
+    // The feed plays (screen kept on) while its tab is shown and pauses while the tab bar hides it.
+    private fun feedPlaysWhileShown(tab: Fragment) {
         val activity = host(tab)
         assertEquals(1, tab.childFragmentManager.fragments.size)
         assertTrue(activity.screenKeptOn())
@@ -45,6 +60,57 @@ class FeedsTest {
         assertFalse(activity.screenKeptOn())
         activity.supportFragmentManager.beginTransaction().show(tab).commitNow()
         assertTrue(activity.screenKeptOn())
+    }
+
+    @Test
+    fun videoFeedTabPlaysTheDpFeedWhileShown() {
+        DPHolder.init(RuntimeEnvironment.getApplication())
+        feedPlaysWhileShown(MyVideoDrawFragment())
+    }
+
+    @Test
+    fun shortDramaTabPlaysTheDjxDrawFeedWhileShown() {
+        DJXSdk.init(RuntimeEnvironment.getApplication(), DJXSdkConfig())
+        DJXSdk.start(null)
+        feedPlaysWhileShown(MyDramaDrawFragment())
+    }
+
+    @Test
+    fun twoFeedTabsSwitchPagesAndStyle() {
+        DPHolder.init(RuntimeEnvironment.getApplication())
+        val two = NewDramaDrawFragment1()
+        val activity = host(two)
+        val pager = two.requireView().findViewById<ViewPager>(R.id.rl_nddf)
+        val px20 = 20 * activity.resources.displayMetrics.scaledDensity
+        assertTrue(activity.supportFragmentManager.fragments.any { it is MyVideoDrawFragment })
+        two.requireView().findViewById<View>(R.id.rl_jc).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(1, pager.currentItem)
+        assertEquals(px20, two.requireView().findViewById<TextView>(R.id.tv_jc).textSize, 0.1f)
+        assertTrue(activity.supportFragmentManager.fragments.any { it is MyDramaDrawFragment })
+        pager.currentItem = 0
+        assertEquals(px20, two.requireView().findViewById<TextView>(R.id.tv_tj).textSize, 0.1f)
+        assertTrue(two.requireView().findViewById<TextView>(R.id.tv_jc).textSize < px20)
+    }
+
+    @Test
+    fun episodePlayerPlaysUrlShowsBannerAndEpisodes() {
+        TestServer.initApp()
+        val url = "http://127.0.0.1:${TestServer.server.port()}/img/episode.png"
+        val player = VideoFragment().apply { arguments = Bundle().apply { putString(VideoFragment.URL, url) } }
+        val activity = host(player)
+        val view = player.requireView()
+        val video = view.findViewById<MyVideoPlayer>(R.id.txv_video)
+        assertEquals(url, video.jzDataSource.currentUrl)
+        TestServer.waitUntil { view.findViewById<FrameLayout>(R.id.mBannerContainer).childCount == 1 }
+        video.rela_xuanji.performClick()
+        val dialog = ShadowDialog.getLatestDialog() as SortDialog
+        val rows = dialog.findViewById<ListView>(R.id.lv_sort)
+        assertEquals(27, rows.adapter.count)
+        shadowOf(rows).performItemClick(1)
+        assertFalse(dialog.isShowing)
+        assertTrue((rows.adapter.getItem(10) as ListBeanX.ListBean).isSelect)
+        assertFalse(activity.isFinishing)
     }
 
     @Test
