@@ -63,6 +63,7 @@ public class WelfareApi {
         s.route("getgoldLog", call -> w.goldLog(call.requireUser(), call.intParam("page", 1), call.param("type")));
         s.route("getUserLevel", call -> w.level(call.requireUser()));
         s.route("getWithdrawConfig", call -> w.withdrawConfig());
+        // withdrawal and bindali answer the app's NewLoginBean type: no data, the outcome is the code.
         s.route("withdrawal", call -> w.withdraw(call.requireUser(), call.param("money")));
         s.route("getwithdrawLog", call -> page(w.withdrawRows(call.requireUser()), call.intParam("page", 1)));
         s.route("bindali", call -> w.bindAli(call.requireUser(), call.param("bind_ali_account"), call.param("bind_ali_name")));
@@ -264,7 +265,7 @@ public class WelfareApi {
     }
 
     /** Checks the tier, level, balance and binding in that order, then debits and logs the request. */
-    private String withdraw(AppServer.User u, String money) throws AppServer.ApiError {
+    private Object withdraw(AppServer.User u, String money) throws AppServer.ApiError {
         JsonObject tier = null;
         for (JsonElement e : cfg.getAsJsonArray("tiers")) {
             try {
@@ -293,18 +294,18 @@ public class WelfareApi {
         row.put("remarks", "");
         row.put("bind_ali_account", u.bindAliAccount);
         withdrawRows(u).add(0, row);
-        return "提现申请已提交，等待审核";
+        return null;
     }
 
     private List<Map<String, Object>> withdrawRows(AppServer.User u) {
         return withdrawLog.computeIfAbsent(u.id, k -> new ArrayList<>());
     }
 
-    private String bindAli(AppServer.User u, String account, String name) throws AppServer.ApiError {
+    private Object bindAli(AppServer.User u, String account, String name) throws AppServer.ApiError {
         if (name == null || name.trim().isEmpty()) throw new AppServer.ApiError(0, "请输入真实姓名");
         if (account == null || account.trim().isEmpty()) throw new AppServer.ApiError(0, "请输入支付宝账号");
         u.bindAliName = name.trim();
         u.bindAliAccount = account.trim();
-        return "绑定成功";
+        return null;
     }
 }
