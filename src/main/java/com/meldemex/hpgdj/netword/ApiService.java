@@ -93,6 +93,10 @@ public interface ApiService {
     @POST("api/patchSign")
     Observable<ResponseDataBaseBean<String>> patchSign(@Body PatchSignReserveEntity bean);
 
+    /** The days (yyyy-MM-dd) of the current week the user has signed in; read by DialogFileName. */
+    @POST("api/getSignList")
+    Observable<ResponseDataBaseBean<ArrayList<String>>> getSignList();
+
     @POST("api/getgoldLog")
     Observable<ResponseDataBaseBean<GoldLogBean>> getgoldLog(@Query("page") String page, @Query("type") String type);
 
