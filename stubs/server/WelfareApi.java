@@ -106,6 +106,21 @@ public class WelfareApi {
         }
     }
 
+    /**
+     * The operator's review of a pending withdrawal (row 0 = newest): approved (status 1), or
+     * rejected (status 2) with remarks, which gives the coins back.
+     */
+    public static void review(AppServer s, AppServer.User u, int row, boolean approve, String remarks) {
+        WelfareApi w = of(s);
+        synchronized (s) {
+            Map<String, Object> r = w.withdrawRows(u).get(row);
+            if (!Integer.valueOf(0).equals(r.get("status"))) throw new IllegalStateException("already reviewed");
+            r.put("status", approve ? 1 : 2);
+            r.put("remarks", approve ? "" : remarks);
+            if (!approve) s.credit(u, (Long) r.get("coins"), "提现驳回退回");
+        }
+    }
+
     // ---- tasks ----
 
     private List<Map<String, Object>> tasks() {
@@ -293,6 +308,7 @@ public class WelfareApi {
         row.put("status", 0);
         row.put("remarks", "");
         row.put("bind_ali_account", u.bindAliAccount);
+        row.put("coins", coins);
         withdrawRows(u).add(0, row);
         return null;
     }

@@ -1,0 +1,40 @@
+package com.meldemex.hpgdj.welfare
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.meldemex.hpgdj.TestServer
+import server.AppServer
+
+/** Small helpers shared by the welfare tests. */
+object WelfareKit {
+    /** Logs the number in (as the app does) and returns its server-side user. */
+    fun user(mobile: String, gold: Long = 0, level: Int = 0, ali: String = ""): AppServer.User {
+        TestServer.initApp()
+        TestServer.login(mobile)
+        val u = TestServer.server.userForMobile(mobile)
+        if (gold > 0) TestServer.server.credit(u, gold, "测试入账")
+        u.playcount = intArrayOf(0, 10, 30, 60, 100, 200)[level]
+        u.bindAliName = ali
+        u.bindAliAccount = if (ali.isEmpty()) "" else "$mobile@alipay.com"
+        TestServer.login(mobile)
+        return u
+    }
+
+    /** Lays the list out and returns its row views, top to bottom. */
+    fun rows(rv: RecyclerView): List<View> {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST))
+        rv.layout(0, 0, 1080, rv.measuredHeight)
+        return (0 until rv.childCount).map { rv.getChildAt(it) }
+    }
+
+    /** The visible texts under a view, in layout order. */
+    fun texts(v: View): List<String> = when {
+        v.visibility != View.VISIBLE -> emptyList()
+        v is TextView -> listOf(v.text.toString())
+        v is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
+        else -> emptyList()
+    }
+}
