@@ -38,3 +38,12 @@ object WelfareKit {
         else -> emptyList()
     }
 }
+
+/** Watches (taps through) the stand-in ad page that [from] started last. */
+fun watchAd(from: android.app.Activity) {
+    var intent: android.content.Intent? = null
+    TestServer.waitUntil { intent = org.robolectric.Shadows.shadowOf(from).nextStartedActivity; intent != null }
+    org.junit.Assert.assertEquals(com.windmill.sdk.WMAdActivity::class.java.name, intent!!.component!!.className)
+    org.robolectric.Robolectric.buildActivity(com.windmill.sdk.WMAdActivity::class.java, intent).setup().get()
+        .findViewById<View>(android.R.id.closeButton).performClick()
+}
