@@ -109,6 +109,21 @@ public class AppServer {
         }
     }
 
+    /** An answer with its own message; a plain String answer is its own message too. */
+    public static final class Reply {
+        final String msg;
+        final Object data;
+
+        Reply(String msg, Object data) {
+            this.msg = msg;
+            this.data = data;
+        }
+    }
+
+    public static Reply reply(String msg, Object data) {
+        return new Reply(msg, data);
+    }
+
     public static final Gson GSON = new GsonBuilder().serializeNulls().create();
 
     public final Map<String, Handler> routes = new HashMap<>();
@@ -228,8 +243,13 @@ public class AppServer {
                 data = h.handle(new Call(user, params, body));
             }
             envelope.put("code", 1);
-            envelope.put("msg", "ok");
-            envelope.put("data", data);
+            if (data instanceof Reply) {
+                envelope.put("msg", ((Reply) data).msg);
+                envelope.put("data", ((Reply) data).data);
+            } else {
+                envelope.put("msg", data instanceof String ? data : "ok");
+                envelope.put("data", data);
+            }
         } catch (ApiError e) {
             envelope.put("code", e.code);
             envelope.put("msg", e.getMessage());

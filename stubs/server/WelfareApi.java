@@ -310,7 +310,7 @@ public class WelfareApi {
         row.put("bind_ali_account", u.bindAliAccount);
         row.put("coins", coins);
         withdrawRows(u).add(0, row);
-        return null;
+        return AppServer.reply("提现申请已提交，请等待审核", null);
     }
 
     private List<Map<String, Object>> withdrawRows(AppServer.User u) {
@@ -322,6 +322,6 @@ public class WelfareApi {
         if (account == null || account.trim().isEmpty()) throw new AppServer.ApiError(0, "请输入支付宝账号");
         u.bindAliName = name.trim();
         u.bindAliAccount = account.trim();
-        return null;
+        return AppServer.reply("绑定成功", null);
     }
 }
