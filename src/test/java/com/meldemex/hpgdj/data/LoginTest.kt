@@ -1,11 +1,14 @@
 package com.meldemex.hpgdj.data
 
 import android.app.Activity
+import android.view.View
+import androidx.appcompat.app.AppCompatActivity
 import android.widget.Button
 import android.widget.EditText
 import com.meldemex.hpgdj.R
 import com.meldemex.hpgdj.TestServer
 import com.meldemex.hpgdj.model.MySelfInfo
+import com.meldemex.hpgdj.newactivity.NewFuliFragment
 import com.meldemex.hpgdj.newactivity.NewLoginActivity
 import com.meldemex.hpgdj.util.AppUtils
 import com.meldemex.hpgdj.utils.LocalDataConfigImpl
@@ -64,5 +67,23 @@ class LoginTest {
         assertEquals(Activity.RESULT_CANCELED, shadowOf(a).resultCode)
         assertEquals(users, TestServer.server.users.size)
         assertFalse(AppUtils.isLogin())
+    }
+
+    @Test
+    fun staleTokenGets4001AndTheWelfareTabLogsOut() {
+        TestServer.login("13800000003")
+        // A login elsewhere replaces the token: the stored one is no longer known to the server.
+        TestServer.server.newToken(TestServer.server.userForMobile("13800000003"))
+        assertTrue(AppUtils.isLogin())
+
+        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, NewFuliFragment()).commitNow()
+        TestServer.waitUntil { !AppUtils.isLogin() }
+
+        assertEquals("", LocalDataConfigImpl.getLocalDataConfigImpl().getString("token", ""))
+        assertFalse(MySelfInfo.getInstance().isLogin)
+        assertEquals(null, MySelfInfo.getInstance().mobile)
+        assertEquals(View.VISIBLE, host.findViewById<View>(R.id.ll_fuli_wdl).visibility)
+        assertEquals(View.GONE, host.findViewById<View>(R.id.ll_fuli_ydl).visibility)
     }
 }
