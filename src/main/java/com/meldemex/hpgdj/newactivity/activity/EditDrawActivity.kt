@@ -100,7 +100,7 @@ class EditDrawActivity : BaseActivity(), EditDrawAdapter.SaveEditListener {
         adapter!!.setNewDatas(list)
     }
 
-    override fun SaveEdit(position: Int, text: String?) {
+    override fun SaveEdit(position: Int, text: String) {
         // The position must be inside the list built by onDetermine, and a null text throws here.
         list[position] = text!!
     }

@@ -20,7 +20,6 @@ object ImageSaver {
     }
 
     private val io = Executors.newSingleThreadExecutor()
-    private val main = Handler(Looper.getMainLooper())
 
     /**
      * Writes [bitmap] (PNG for a ".png" name, else JPEG) into the app's pictures folder, off the main
@@ -29,6 +28,7 @@ object ImageSaver {
     @JvmStatic
     fun saveImage(context: Context, bitmap: Bitmap, fileName: String, callback: Callback) {
         val app = context.applicationContext
+        val main = Handler(Looper.getMainLooper())
         io.execute {
             val result = runCatching {
                 val dir = app.getExternalFilesDir(Environment.DIRECTORY_PICTURES)
