@@ -2,6 +2,12 @@ package com.meldemex.hpgdj.util
 
 import android.content.Context
 import android.net.ConnectivityManager
+import com.meldemex.hpgdj.bean.ResponseDataBaseBean
+import com.meldemex.hpgdj.netword.RetrofitManager
+import com.meldemex.hpgdj.newactivity.bean.RecordErrorEntity
+import io.reactivex.Observer
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
 import java.math.BigDecimal
 import java.math.RoundingMode
 import java.net.NetworkInterface
@@ -33,6 +39,10 @@ object UtilBox {
         return interfaces.toList().any { it.isUp && (it.name.startsWith("tun") || it.name.startsWith("ppp")) }
     }
 
+    /** MD5 (hex) of the text joined with the salt, e.g. an OAID with the app's version. */
+    @JvmStatic
+    fun StringToMD5(text: String, salt: String): String = MD5(text + salt, "UTF-8")
+
     @JvmStatic
     fun calculateAverage(a: Long, b: Long): Long = (a + b) / 2
 
@@ -41,6 +51,19 @@ object UtilBox {
     fun divide(a: Long, b: Long, scale: Int): BigDecimal =
         BigDecimal.valueOf(a).divide(BigDecimal.valueOf(b), scale, RoundingMode.HALF_UP)
 
+    /** Reports an error message to the server (recordError); the outcome is not awaited. */
+    @JvmStatic
+    fun postRecordError(context: Context?, msg: String?) {
+        val entity = RecordErrorEntity()
+        entity.errorStr = msg
+        RetrofitManager.getInstance().apiService.recordError(entity).subscribeOn(Schedulers.io())
+            .subscribe(object : Observer<ResponseDataBaseBean<String>> {
+                override fun onSubscribe(d: Disposable) {}
+                override fun onNext(t: ResponseDataBaseBean<String>) {}
+                override fun onError(e: Throwable) {}
+                override fun onComplete() {}
+            })
+    }
 
     // --- tools tab: MD5 and unique random numbers ---
 
