@@ -22,7 +22,7 @@ object ImageSaver {
     }
 
     private val io = Executors.newSingleThreadExecutor()
-    private val main = Handler(Looper.getMainLooper())
+    private val main: Handler get() = Handler(Looper.getMainLooper())
 
     /**
      * Writes [bitmap] (PNG for a ".png" name, else JPEG) into the app's pictures folder, off the main
