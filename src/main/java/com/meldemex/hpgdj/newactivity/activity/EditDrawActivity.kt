@@ -101,7 +101,7 @@ class EditDrawActivity : BaseActivity(), EditDrawAdapter.SaveEditListener {
     }
 
     override fun SaveEdit(position: Int, text: String) {
-        // The position must be inside the list built by onDetermine, and a null text throws here.
+        // The position must be inside the list built by onDetermine.
         list[position] = text!!
     }
 }
