@@ -1,7 +1,7 @@
 /*
  * Stand-in for the DJX content SDK's drama player (see DJXSdk): a plain view, no video. It "plays"
  * one episode after another as a clock and tells the listener as a player would: page change and the
- * app's overlay view per episode, play, the position every second, pause and continue on a tap,
+ * app's overlay view per episode, play, the position every second (0.5 s, 1.5 s, …), pause and continue on a tap,
  * seek on a sideways fling, the next or previous episode on a vertical fling or at the episode's end.
  * Locked episodes (past the free ones and not unlocked by the app) do not play.
  */
@@ -157,7 +157,7 @@ class DJXDramaPlayer extends FrameLayout {
 
     private void tick() {
         if (!playing || !resumed || stopped) return;
-        position += 1000;
+        position += position == 0 ? 500 : 1000;
         listener.onDurationChange(position);
         if (position >= duration(episode) * 1000L) {
             listener.onDJXVideoCompletion(map);
@@ -175,7 +175,7 @@ class DJXDramaPlayer extends FrameLayout {
 
     private void schedule() {
         handler.removeCallbacks(tick);
-        if (playing && resumed && !stopped) handler.postDelayed(tick, 1000);
+        if (playing && resumed && !stopped) handler.postDelayed(tick, position == 0 ? 500 : 1000);
     }
 
     private void refresh() {

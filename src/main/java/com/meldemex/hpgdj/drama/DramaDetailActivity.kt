@@ -190,7 +190,7 @@ class DramaDetailActivity : AppCompatActivity() {
         super.onDestroy()
     }
 
-    private fun <T> request(o: Observable<T>, failed: () -> Unit = {}, next: (T) -> Unit) {
+    private fun <T : Any> request(o: Observable<T>, failed: () -> Unit = {}, next: (T) -> Unit) {
         o.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(object : Observer<T> {
             override fun onSubscribe(d: Disposable) {}
             override fun onNext(t: T) = next(t)

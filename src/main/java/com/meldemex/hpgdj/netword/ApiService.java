@@ -14,7 +14,9 @@ import com.meldemex.hpgdj.newactivity.bean.PatchSignReserveEntity;
 import com.meldemex.hpgdj.newactivity.bean.PromoBean;
 import com.meldemex.hpgdj.newactivity.bean.RecordErrorEntity;
 import com.meldemex.hpgdj.newactivity.bean.SendEcpmBean;
+import com.meldemex.hpgdj.newactivity.bean.ShortPlayDetailBean;
 import com.meldemex.hpgdj.newactivity.bean.ShortPlayListBean;
+import com.meldemex.hpgdj.newactivity.bean.ShortPlayPayBean;
 import com.meldemex.hpgdj.newactivity.bean.SubGoldBean;
 import com.meldemex.hpgdj.newactivity.bean.SysConfigBean;
 import com.meldemex.hpgdj.newactivity.bean.TableBean;
@@ -80,6 +82,15 @@ public interface ApiService {
 
     @POST("api/getshortplaylist")
     Observable<ResponseDataBaseBean<ShortPlayListBean>> getshortplaylist(@Query("page") String page, @Query("tag_id") String tagId);
+
+    @POST("api/searchShortPlay")
+    Observable<ResponseDataBaseBean<ShortPlayListBean>> searchShortPlay(@Query("keyword") String keyword);
+
+    @POST("api/getShortPlayDetail")
+    Observable<ResponseDataBaseBean<ShortPlayDetailBean>> getShortPlayDetail(@Query("id") String id, @Query("third_movie_id") String thirdMovieId, @Query("num") String num);
+
+    @POST("api/getShortPlayPayData")
+    Observable<ResponseDataBaseBean<ShortPlayPayBean>> getShortPlayPayData(@Query("third_movie_id") String thirdMovieId);
 
     @POST("api/getActivity")
     Observable<ResponseDataBaseBean<ArrayList<FuLiListBean>>> getActivity();

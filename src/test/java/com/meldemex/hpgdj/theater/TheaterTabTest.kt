@@ -1,0 +1,96 @@
+package com.meldemex.hpgdj.theater
+
+import android.graphics.Color
+import android.os.Looper
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.tabs.TabLayout
+import com.meldemex.hpgdj.R
+import com.meldemex.hpgdj.TestServer
+import com.meldemex.hpgdj.drama.DramaDetailActivity
+import com.meldemex.hpgdj.newactivity.NewTheaterFragment1
+import com.meldemex.hpgdj.newactivity.SearchActivity
+import com.meldemex.hpgdj.newactivity.adapter.RMPHGridAdapter
+import com.meldemex.hpgdj.newactivity.fragment.TabNewsFragment1
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+/** The theater tab (hosted in a plain activity until MainActivity lands): tabs, the hot grid, paging, ad cells, taps. */
+@RunWith(RobolectricTestRunner::class)
+class TheaterTabTest {
+    private lateinit var act: AppCompatActivity
+
+    @Before
+    fun setUp() {
+        TestServer.initApp()
+        act = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        act.supportFragmentManager.beginTransaction().add(android.R.id.content, NewTheaterFragment1()).commitNow()
+    }
+
+    private fun page(name: String) = act.supportFragmentManager.fragments.filterIsInstance<TabNewsFragment1>()
+        .first { it.arguments!!.getString("name") == name }
+
+    private fun grid(name: String) = page(name).requireView().findViewById<RecyclerView>(R.id.tn_recyclerView)
+
+    @Test
+    fun categoriesAreStyledTabsAndTheHotGridPagesWithAnAdCellEveryTwelve() {
+        val tabs = act.findViewById<TabLayout>(R.id.tl_theaternew)
+        TestServer.waitUntil { tabs.tabCount == 5 }
+        val names = (0 until 5).map { (tabs.getTabAt(it)!!.customView as TextView).text.toString() }
+        assertEquals(listOf("热播", "都市", "古装", "甜宠", "逆袭"), names)
+        assertEquals(Color.RED, (tabs.getTabAt(0)!!.customView as TextView).currentTextColor)
+        assertEquals(Color.parseColor("#333333"), (tabs.getTabAt(1)!!.customView as TextView).currentTextColor)
+
+        val grid = grid("热播")
+        TestServer.waitUntil { grid.adapter!!.itemCount == 16 }
+        val adapter = grid.adapter as RMPHGridAdapter
+        val spans = (grid.layoutManager as GridLayoutManager).spanSizeLookup
+        assertEquals(listOf(12), adapter.videoItemBean.indices.filter { adapter.videoItemBean[it].isgg })
+        assertEquals(3, spans.getSpanSize(12))
+        assertEquals(1, spans.getSpanSize(11))
+
+        // The ad cell gets the native-ad slot's ad; a drama cell shows its name and episodes.
+        val ad = adapter.createViewHolder(grid, 0)
+        adapter.bindViewHolder(ad, 12)
+        TestServer.waitUntil { ad.fl_xxlwallpaper.childCount == 1 }
+        assertEquals(android.view.View.VISIBLE, ad.rl_xxlgg_bz.visibility)
+        val cell = adapter.createViewHolder(grid, 0)
+        adapter.bindViewHolder(cell, 0)
+        assertTrue(cell.tv_item_goods.text.contains("集"))
+
+        // Scrolling to the end loads page 2: 26 dramas with ad cells before the 13th and the 25th.
+        grid.smoothScrollToPosition(15)
+        repeat(50) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) }
+        TestServer.waitUntil { adapter.itemCount == 28 }
+        assertEquals(listOf(12, 25), adapter.videoItemBean.indices.filter { adapter.videoItemBean[it].isgg })
+
+        // A category page lists only its dramas, without ad cells below twelve.
+        tabs.getTabAt(1)!!.select()
+        TestServer.waitUntil { grid("都市").adapter!!.itemCount == 7 }
+    }
+
+    @Test
+    fun aTapOpensThePlayerAndSearchOpensTheSearchScreen() {
+        val grid = grid("热播")
+        TestServer.waitUntil { grid.adapter!!.itemCount == 16 && grid.findViewHolderForAdapterPosition(0) != null }
+        grid.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val first = (grid.adapter as RMPHGridAdapter).videoItemBean[0]
+        var started: android.content.Intent? = null
+        TestServer.waitUntil { shadowOf(act).nextStartedActivity?.also { started = it } != null }
+        assertEquals(DramaDetailActivity::class.java.name, started!!.component!!.className)
+        assertEquals(first.id, started!!.getStringExtra("id"))
+        assertEquals(first.third_movie_id, DramaDetailActivity.outerDrama!!.id.toString())
+
+        act.findViewById<android.view.View>(R.id.btn_sousuonew).performClick()
+        assertEquals(SearchActivity::class.java.name, shadowOf(act).nextStartedActivity.component!!.className)
+    }
+}
