@@ -26,6 +26,7 @@ class TheaterApi {
     private final List<JsonObject> dramas = new ArrayList<>();
     private final int pageSize;
     private final int historyPageSize;
+    private final int redPackGold;
     /** Per user: drama id → last watch time, oldest first. */
     private final Map<Integer, LinkedHashMap<String, Long>> history = new HashMap<>();
     /** Per user: "drama id:episode" of every episode watched. */
@@ -42,6 +43,7 @@ class TheaterApi {
         for (JsonElement e : seed.getAsJsonArray("dramas")) dramas.add(e.getAsJsonObject());
         pageSize = seed.get("page_size").getAsInt();
         historyPageSize = seed.get("history_page_size").getAsInt();
+        redPackGold = s.seed("ads").getAsJsonObject().get("drama_gold").getAsInt();
     }
 
     static void register(AppServer s) {
@@ -159,7 +161,8 @@ class TheaterApi {
         out.put("chargedata", charged ? pay : null);
         out.put("shortplay_charge", chargeFrom);
         out.put("shortplay_sets", pay.get("shortplay_sets").getAsInt());
-        out.put("shortplay_money", pay.get("shortplay_money").getAsInt());
+        // The red packet pays what the ad report credits for the drama scene (AdApi, ads.json).
+        out.put("shortplay_money", redPackGold);
         return out;
     }
 }

@@ -1,5 +1,7 @@
 package com.meldemex.hpgdj.util
 
+import android.app.Activity
+import android.app.ProgressDialog
 import android.content.Context
 import android.net.ConnectivityManager
 import com.meldemex.hpgdj.bean.ResponseDataBaseBean
@@ -84,5 +86,18 @@ object UtilBox {
             picked.add(if (t in picked) j else t)
         }
         return picked.map { (min + it).toInt() }.shuffled()
+    }
+
+    /** Shows the given progress dialog with the message, unless the activity is finishing. */
+    @JvmStatic
+    fun showDialog(activity: Activity?, msg: String, dialog: ProgressDialog) {
+        if (activity == null || activity.isFinishing) return
+        dialog.setMessage(msg)
+        dialog.show()
+    }
+
+    @JvmStatic
+    fun dismissDialog(dialog: ProgressDialog?) {
+        if (dialog != null && dialog.isShowing) dialog.dismiss()
     }
 }

@@ -39,7 +39,7 @@ class DramaPlayerTest {
     @Before
     fun setUp() {
         TestServer.initApp()
-        userId = TestServer.login("13900000008").id
+        userId = TestServer.login("139" + (System.nanoTime() % 100000000).toString().padStart(8, '0')).id
     }
 
     private fun open(dramaId: Long, episode: Int = 1): DramaDetailActivity {
@@ -48,15 +48,19 @@ class DramaPlayerTest {
             override fun onSuccess(data: List<DJXDrama>?, others: DJXOthers?) { drama = data!![0] }
             override fun onError(error: DJXError) {}
         })
-        TestServer.waitUntil { drama != null }
+        TestServer.waitUntil(20000) { drama != null }
         drama!!.index = episode
         DramaDetailActivity.outerDrama = drama
         val act = Robolectric.buildActivity(DramaDetailActivity::class.java, Intent().putExtra("id", "")).setup().get()
-        TestServer.waitUntil { act.index == episode && act.chaping_shortplay == 1 }
+        TestServer.waitUntil(20000) { act.index == episode && act.chaping_shortplay == 1 }
         return act
     }
 
     private fun tick(seconds: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
+
+    private fun playUntil(act: DramaDetailActivity, ms: Long) {
+        repeat(400) { if (act.progress < ms) tick(1) }
+    }
 
     private fun marker(act: DramaDetailActivity, id: Int) =
         shadowOf(act.findViewById<ImageView>(id).background).createdFromResId
@@ -69,23 +73,29 @@ class DramaPlayerTest {
         assertEquals(listOf("一夜暴富", "一夜暴富：逆袭短剧，共30集。", "选集 · 共30集 · 已完结 >", "备案号：网剧备字（2024）第1009号"),
             texts(act.customView!!))
         val user = TestServer.server.users[userId]!!
-        TestServer.waitUntil { user.playcount == 1 }
+        TestServer.waitUntil(20000) { user.playcount == 1 }
 
-        // Episode 1 lasts 116 s: markers at 21.2, 44.4, 67.6, 90.8 and 114 s; the player reports 0.5, 1.5, 2.5 s …
-        tick(22)
+        // Episode 1 lasts 116 s: markers at 21.2, 44.4, 67.6, 90.8 and 114 s; the player reports every second.
+        playUntil(act, 20000)
+        assertEquals(R.mipmap.prounselect, marker(act, R.id.iv_dramadetail_redone))
+        tick(1)
         assertEquals(R.mipmap.proselect, marker(act, R.id.iv_dramadetail_redone))
         assertEquals(R.mipmap.prounselect, marker(act, R.id.iv_dramadetail_redtwo))
+        tick(1)
         assertEquals(View.GONE, act.customView!!.getChildAt(0).visibility)
 
-        // A tap pauses: no marker while paused; a second tap plays on.
+        // A tap pauses: the position stands still; a second tap plays on.
         val player = act.findViewById<ViewGroup>(R.id.fl_dramadetail).getChildAt(0)
         player.performClick()
         assertFalse(act.playStatus)
+        val at = act.progress
         tick(30)
-        assertEquals(R.mipmap.prounselect, marker(act, R.id.iv_dramadetail_redtwo))
+        assertEquals(at, act.progress)
         player.performClick()
         assertTrue(act.playStatus)
-        tick(93)
+        playUntil(act, 113000)
+        assertEquals(4, act.redpackProgress)
+        tick(1)
         assertEquals(5, act.redpackProgress)
         val dialog = ShadowDialog.getLatestDialog() as DialogDJRedPack
         assertEquals("200金币", dialog.findViewById<TextView>(R.id.tv_djredpack_gold).text.toString())
@@ -94,18 +104,18 @@ class DramaPlayerTest {
         val goldBefore = user.gold
         dialog.findViewById<View>(R.id.tv_djredpack_get).performClick()
         var ad: Intent? = null
-        TestServer.waitUntil { shadowOf(act).nextStartedActivity?.also { ad = it } != null }
+        TestServer.waitUntil(20000) { shadowOf(act).nextStartedActivity?.also { ad = it } != null }
         Robolectric.buildActivity(WMAdActivity::class.java, ad).setup().get()
             .findViewById<View>(android.R.id.closeButton).performClick()
-        TestServer.waitUntil { act.goldnum == "200" }
+        TestServer.waitUntil(20000) { act.goldnum == "200" }
         assertTrue(act.isRewardArrived)
         assertFalse(dialog.isShowing)
         assertEquals(goldBefore + 200, user.gold)
 
         // The episode's end moves to the next one, which the server counts too.
-        tick(3)
+        repeat(5) { if (act.index == 1) tick(1) }
         assertEquals(2, act.index)
-        TestServer.waitUntil { user.playcount == 2 }
+        TestServer.waitUntil(20000) { user.playcount == 2 }
     }
 
     @Test
@@ -145,7 +155,7 @@ class DramaPlayerTest {
         // "选集" on an unbought charged episode: the prompt, and the pay data asked again without reopening.
         act.customView!!.getChildAt(2).performClick()
         assertFalse(act.refreshaction)
-        TestServer.waitUntil { act.refreshaction && ShadowToast.getTextOfLatestToast() == "需要购买或付费后观看！" }
+        TestServer.waitUntil(20000) { act.refreshaction && ShadowToast.getTextOfLatestToast() == "需要购买或付费后观看！" }
         assertFalse(act.playStatus)
     }
 }

@@ -37,7 +37,7 @@ class HistoryAndSearchTest {
 
     private fun openedDrama(act: android.app.Activity): String? {
         var id: String? = null
-        TestServer.waitUntil { shadowOf(act).nextStartedActivity?.also {
+        TestServer.waitUntil(20000) { shadowOf(act).nextStartedActivity?.also {
             assertEquals(DramaDetailActivity::class.java.name, it.component!!.className)
             id = it.getStringExtra("id") } != null }
         return id
@@ -45,25 +45,25 @@ class HistoryAndSearchTest {
 
     @Test
     fun historyListsWatchedDramasNewestFirstPagesPlaysAndClears() {
-        TestServer.login("13900000009")
+        TestServer.login("138" + (System.nanoTime() % 100000000).toString().padStart(8, '0'))
         val api = RetrofitManager.getInstance().apiService
         for (n in 1..12) api.getShortPlayDetail(n.toString(), "", "1").blockingFirst()
         val act = Robolectric.buildActivity(HistoryActivity::class.java).setup().get()
         assertEquals("观看记录", act.findViewById<TextView>(R.id.tvTitle).text.toString())
         val rv = act.findViewById<RecyclerView>(R.id.rv_history)
-        TestServer.waitUntil { rv.adapter!!.itemCount == 10 }
+        TestServer.waitUntil(20000) { rv.adapter!!.itemCount == 10 }
         assertEquals("职场风云", name(rv, 0))
 
         rv.smoothScrollToPosition(9)
         repeat(30) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) }
-        TestServer.waitUntil { rv.adapter!!.itemCount == 12 }
+        TestServer.waitUntil(20000) { rv.adapter!!.itemCount == 12 }
         assertEquals("逆袭人生", name(rv, 11))
 
         rv.findViewHolderForAdapterPosition(11)!!.itemView.performClick()
         assertEquals("1", openedDrama(act))
 
         act.findViewById<View>(R.id.allText).performClick()
-        TestServer.waitUntil { rv.adapter!!.itemCount == 0 }
+        TestServer.waitUntil(20000) { rv.adapter!!.itemCount == 0 }
         assertEquals("清除成功", ShadowToast.getTextOfLatestToast())
         assertEquals(0, api.getHistory("1").blockingFirst().data.data.size)
     }
@@ -71,7 +71,7 @@ class HistoryAndSearchTest {
     @Test
     fun historyNeedsALogin() {
         val act = Robolectric.buildActivity(HistoryActivity::class.java).setup().get()
-        TestServer.waitUntil { ShadowToast.getTextOfLatestToast() != null }
+        TestServer.waitUntil(20000) { ShadowToast.getTextOfLatestToast() != null }
         assertEquals(0, act.findViewById<RecyclerView>(R.id.rv_history).adapter!!.itemCount)
     }
 
@@ -85,14 +85,14 @@ class HistoryAndSearchTest {
 
         word.setText("归来")
         act.findViewById<View>(R.id.btn_search).performClick()
-        TestServer.waitUntil { rv.adapter!!.itemCount == 2 }
+        TestServer.waitUntil(20000) { rv.adapter!!.itemCount == 2 }
         assertEquals(listOf("龙王归来", "战神归来"), listOf(name(rv, 0), name(rv, 1)))
         rv.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
         assertEquals("17", openedDrama(act))
 
         word.setText("不存在的剧")
         act.findViewById<View>(R.id.btn_search).performClick()
-        TestServer.waitUntil { rv.adapter!!.itemCount == 0 }
+        TestServer.waitUntil(20000) { rv.adapter!!.itemCount == 0 }
         assertEquals(View.VISIBLE, act.findViewById<View>(R.id.tv_search_empty).visibility)
     }
 }

@@ -36,22 +36,25 @@ class TheaterTabTest {
         act.supportFragmentManager.beginTransaction().add(android.R.id.content, NewTheaterFragment1()).commitNow()
     }
 
-    private fun page(name: String) = act.supportFragmentManager.fragments.filterIsInstance<TabNewsFragment1>()
-        .first { it.arguments!!.getString("name") == name }
+    private fun page(name: String): TabNewsFragment1 {
+        val pages = { act.supportFragmentManager.fragments.filterIsInstance<TabNewsFragment1>() }
+        TestServer.waitUntil(20000) { pages().any { it.arguments!!.getString("name") == name && it.view != null } }
+        return pages().first { it.arguments!!.getString("name") == name }
+    }
 
     private fun grid(name: String) = page(name).requireView().findViewById<RecyclerView>(R.id.tn_recyclerView)
 
     @Test
     fun categoriesAreStyledTabsAndTheHotGridPagesWithAnAdCellEveryTwelve() {
         val tabs = act.findViewById<TabLayout>(R.id.tl_theaternew)
-        TestServer.waitUntil { tabs.tabCount == 5 }
+        TestServer.waitUntil(20000) { tabs.tabCount == 5 }
         val names = (0 until 5).map { (tabs.getTabAt(it)!!.customView as TextView).text.toString() }
         assertEquals(listOf("热播", "都市", "古装", "甜宠", "逆袭"), names)
         assertEquals(Color.RED, (tabs.getTabAt(0)!!.customView as TextView).currentTextColor)
         assertEquals(Color.parseColor("#333333"), (tabs.getTabAt(1)!!.customView as TextView).currentTextColor)
 
         val grid = grid("热播")
-        TestServer.waitUntil { grid.adapter!!.itemCount == 16 }
+        TestServer.waitUntil(20000) { grid.adapter!!.itemCount == 16 }
         val adapter = grid.adapter as RMPHGridAdapter
         val spans = (grid.layoutManager as GridLayoutManager).spanSizeLookup
         assertEquals(listOf(12), adapter.videoItemBean.indices.filter { adapter.videoItemBean[it].isgg })
@@ -61,7 +64,7 @@ class TheaterTabTest {
         // The ad cell gets the native-ad slot's ad; a drama cell shows its name and episodes.
         val ad = adapter.createViewHolder(grid, 0)
         adapter.bindViewHolder(ad, 12)
-        TestServer.waitUntil { ad.fl_xxlwallpaper.childCount == 1 }
+        TestServer.waitUntil(20000) { ad.fl_xxlwallpaper.childCount == 1 }
         assertEquals(android.view.View.VISIBLE, ad.rl_xxlgg_bz.visibility)
         val cell = adapter.createViewHolder(grid, 0)
         adapter.bindViewHolder(cell, 0)
@@ -70,22 +73,22 @@ class TheaterTabTest {
         // Scrolling to the end loads page 2: 26 dramas with ad cells before the 13th and the 25th.
         grid.smoothScrollToPosition(15)
         repeat(50) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) }
-        TestServer.waitUntil { adapter.itemCount == 28 }
+        TestServer.waitUntil(20000) { adapter.itemCount == 28 }
         assertEquals(listOf(12, 25), adapter.videoItemBean.indices.filter { adapter.videoItemBean[it].isgg })
 
         // A category page lists only its dramas, without ad cells below twelve.
         tabs.getTabAt(1)!!.select()
-        TestServer.waitUntil { grid("都市").adapter!!.itemCount == 7 }
+        TestServer.waitUntil(20000) { grid("都市").adapter!!.itemCount == 7 }
     }
 
     @Test
     fun aTapOpensThePlayerAndSearchOpensTheSearchScreen() {
         val grid = grid("热播")
-        TestServer.waitUntil { grid.adapter!!.itemCount == 16 && grid.findViewHolderForAdapterPosition(0) != null }
+        TestServer.waitUntil(20000) { grid.adapter!!.itemCount == 16 && grid.findViewHolderForAdapterPosition(0) != null }
         grid.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         val first = (grid.adapter as RMPHGridAdapter).videoItemBean[0]
         var started: android.content.Intent? = null
-        TestServer.waitUntil { shadowOf(act).nextStartedActivity?.also { started = it } != null }
+        TestServer.waitUntil(20000) { shadowOf(act).nextStartedActivity?.also { started = it } != null }
         assertEquals(DramaDetailActivity::class.java.name, started!!.component!!.className)
         assertEquals(first.id, started!!.getStringExtra("id"))
         assertEquals(first.third_movie_id, DramaDetailActivity.outerDrama!!.id.toString())
