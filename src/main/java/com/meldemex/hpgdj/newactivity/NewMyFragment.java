@@ -266,7 +266,7 @@ public class NewMyFragment extends Fragment {
                         // The flag is cleared before the request is made, so the dialog is not
                         // shown a second time, even if the user later denies the permission.
                         LocalDataConfigImpl.getLocalDataConfigImpl().setBoolean("firstSYSQX",false);
-                        ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CAMERA},200);
+                        requestPermissions(new String[]{Manifest.permission.CAMERA},200);
                     }
                 });
             }else{
