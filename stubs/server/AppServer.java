@@ -109,6 +109,21 @@ public class AppServer {
         }
     }
 
+    /** An answer with its own message; a plain String answer is its own message too. */
+    public static final class Reply {
+        final String msg;
+        final Object data;
+
+        Reply(String msg, Object data) {
+            this.msg = msg;
+            this.data = data;
+        }
+    }
+
+    public static Reply reply(String msg, Object data) {
+        return new Reply(msg, data);
+    }
+
     public static final Gson GSON = new GsonBuilder().serializeNulls().create();
 
     public final Map<String, Handler> routes = new HashMap<>();
@@ -124,6 +139,7 @@ public class AppServer {
         TheaterApi.register(this);
         WallpaperApi.register(this);
         WelfareApi.register(this);
+        AdApi.register(this);
         MyApi.register(this);
     }
 
@@ -167,7 +183,9 @@ public class AppServer {
         u.mobile = mobile;
         u.nickname = "用户" + mobile.substring(Math.max(0, mobile.length() - 4));
         u.avatar = imageUrl("avatar" + u.id);
-        u.vi = UUID.randomUUID().toString().replace("-", "").substring(0, 16);
+        // vi travels as Base64 of a 16-character AES key text (the app decodes it with AesUtil.decodeString)
+        u.vi = java.util.Base64.getEncoder().encodeToString(
+                UUID.randomUUID().toString().replace("-", "").substring(0, 16).getBytes(StandardCharsets.UTF_8));
         u.promocode = String.valueOf(100000 + u.id);
         users.put(u.id, u);
         return u;
@@ -225,8 +243,13 @@ public class AppServer {
                 data = h.handle(new Call(user, params, body));
             }
             envelope.put("code", 1);
-            envelope.put("msg", "ok");
-            envelope.put("data", data);
+            if (data instanceof Reply) {
+                envelope.put("msg", ((Reply) data).msg);
+                envelope.put("data", ((Reply) data).data);
+            } else {
+                envelope.put("msg", data instanceof String ? data : "ok");
+                envelope.put("data", data);
+            }
         } catch (ApiError e) {
             envelope.put("code", e.code);
             envelope.put("msg", e.getMessage());
