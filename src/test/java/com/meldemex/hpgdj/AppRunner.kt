@@ -21,6 +21,7 @@ import server.AppServer
 import java.io.File
 import java.io.FileOutputStream
 import java.nio.file.Paths
+import java.time.Duration
 
 /**
  * The program's start (not a test: surefire leaves it out; the README's run command runs it through
@@ -76,8 +77,9 @@ class AppRunner {
         stack.add(Robolectric.buildActivity(cls, intent).setup())
     }
 
+    /** Lets 50 ms pass, on the app's clock and on the wall clock (for the network). */
     private fun idle() {
-        shadowOf(Looper.getMainLooper()).idle()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
         Thread.sleep(50)
     }
 
@@ -89,9 +91,12 @@ class AppRunner {
             if (next != null) {
                 start(Class.forName(next.component!!.className).asSubclass(Activity::class.java), next)
             }
-            while (stack.isNotEmpty() && stack.last().get().isFinishing) {
-                stack.removeAt(stack.size - 1).pause().stop().destroy()
-                stack.lastOrNull()?.restart()?.resume()
+            for (c in stack.filter { it.get().isFinishing }) {
+                val top = c === stack.last()
+                stack.remove(c)
+                if (top) c.pause().stop()
+                c.destroy()
+                if (top) stack.lastOrNull()?.restart()?.resume()
             }
         }
     }
@@ -130,10 +135,19 @@ class AppRunner {
         System.out.flush()
     }
 
+    /** The screen: every window drawn in order, smaller ones (dialogs) centred over the first. */
     private fun shot(file: String) {
-        val root = windows().last()
-        val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
-        root.draw(Canvas(bitmap))
+        val roots = windows()
+        val w = roots.maxOf { it.width }.coerceAtLeast(1)
+        val h = roots.maxOf { it.height }.coerceAtLeast(1)
+        val bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888)
+        val canvas = Canvas(bitmap)
+        for (root in roots) {
+            canvas.save()
+            canvas.translate((w - root.width) / 2f, (h - root.height) / 2f)
+            root.draw(canvas)
+            canvas.restore()
+        }
         FileOutputStream(File(file)).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("saved $file")
     }
