@@ -1,0 +1,205 @@
+package com.meldemex.hpgdj.startup
+
+import android.app.Activity
+import android.app.usage.UsageStatsManager
+import android.content.Context
+import android.content.Intent
+import android.net.ConnectivityManager
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import com.meldemex.hpgdj.MainActivity
+import com.meldemex.hpgdj.R
+import com.meldemex.hpgdj.TestServer
+import com.meldemex.hpgdj.main.MyDramaDrawFragment
+import com.meldemex.hpgdj.main.MyVideoDrawFragment
+import com.meldemex.hpgdj.newactivity.NewDramaDrawFragment1
+import com.meldemex.hpgdj.newactivity.NewFuliFragment
+import com.meldemex.hpgdj.newactivity.NewLoginActivity
+import com.meldemex.hpgdj.newactivity.NewMyFragment
+import com.meldemex.hpgdj.newactivity.NewTheaterFragment1
+import com.meldemex.hpgdj.newactivity.SplashActivity
+import com.meldemex.hpgdj.newactivity.WallPaperFragment
+import com.meldemex.hpgdj.newactivity.activity.TeenagersActivity
+import com.meldemex.hpgdj.newactivity.fragment.MyWebFragment
+import com.meldemex.hpgdj.newactivity.fragment.ToolFragment
+import com.meldemex.hpgdj.newactivity.util.NetworkChangeReceiver
+import com.meldemex.hpgdj.util.SharedPreferencesUtils
+import com.meldemex.hpgdj.utils.LocalDataConfigImpl
+import com.windmill.sdk.WMAdActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowApplication
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowUsageStatsManager
+import org.robolectric.shadows.ShadowUsageStatsManager.UsageStatsBuilder
+import java.text.SimpleDateFormat
+import java.time.Duration
+import java.util.Date
+
+/** From the launcher through MainActivity: first and later launches, tabs, overlays and the teen-mode rules. */
+@RunWith(RobolectricTestRunner::class)
+class StartupTest {
+    private lateinit var ctx: Context
+    private val today: String get() = SimpleDateFormat("yyyy-MM-dd").format(Date())
+
+    @Before
+    fun setUp() {
+        ctx = TestServer.initApp()
+    }
+
+    /** Lets time pass on the app's clock (its delays and ads) and on the wall clock (the network). */
+    private fun pass(ms: Long) {
+        repeat((ms / 50).toInt()) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(5)
+        }
+    }
+
+    private fun next(from: Activity): Intent? = shadowOf(from).nextStartedActivity
+
+    private fun main(): MainActivity {
+        LocalDataConfigImpl.getLocalDataConfigImpl().setString("firstTimeBox", today)
+        val a = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        TestServer.waitUntil { a.findViewById<RecyclerView>(R.id.rv_table).adapter?.itemCount == 9 }
+        pass(1000)
+        while (next(a) != null) Unit
+        return a
+    }
+
+    private fun tab(a: MainActivity, name: String) {
+        val rv = a.findViewById<RecyclerView>(R.id.rv_table)
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.AT_MOST))
+        rv.layout(0, 0, 1080, rv.measuredHeight)
+        (0 until rv.childCount).map { rv.getChildAt(it) }
+            .first { it.findViewById<TextView>(R.id.tv_itemtable).text == name }.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun shown(a: MainActivity): Fragment =
+        a.supportFragmentManager.fragments.single { it.isAdded && !it.isHidden && it.id == R.id.rl_main }
+
+    @Test
+    fun firstLaunchAsksConsentThenRunsTheSplashSlotsIntoMain() {
+        val declined = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        declined.findViewById<View>(R.id.cancel_text).performClick()
+        assertTrue(declined.isFinishing)
+
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        splash.findViewById<View>(R.id.confirm_text).performClick()
+        assertEquals(false, SharedPreferencesUtils(ctx).getParam("firstLaunch", true))
+        assertTrue(LocalDataConfigImpl.getLocalDataConfigImpl().getString("useruuid", "").isNotEmpty())
+        // Two splash slots, each ad shown in turn (the stand-in closes one after 5 s), then MainActivity.
+        pass(7000)
+        assertNull(next(splash))
+        pass(5000)
+        assertEquals(MainActivity::class.java.name, next(splash)!!.component!!.className)
+        assertTrue(splash.isFinishing)
+    }
+
+    @Test
+    fun laterLaunchGoesStraightOn() {
+        SharedPreferencesUtils(ctx).setParam("firstLaunch", false)
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        assertNull(ShadowDialog.getLatestDialog())
+        assertTrue(splash.findViewById<View>(R.id.confirm_text) == null)
+        pass(16000)
+        assertEquals(MainActivity::class.java.name, next(splash)!!.component!!.className)
+    }
+
+    @Test
+    fun tabsFollowTheServerTableAndFlaggedTabsGetAnInterstitial() {
+        val a = main()
+        assertTrue(shown(a) is MyDramaDrawFragment)
+        val expected = linkedMapOf(
+            "剧场" to NewTheaterFragment1::class.java, "视频" to MyVideoDrawFragment::class.java,
+            "资讯" to MyWebFragment::class.java, "福利" to NewFuliFragment::class.java, "我的" to NewMyFragment::class.java,
+            "刷剧" to NewDramaDrawFragment1::class.java, "壁纸" to WallPaperFragment::class.java, "工具" to ToolFragment::class.java)
+        for ((name, cls) in expected) {
+            tab(a, name)
+            assertEquals(name, cls, shown(a).javaClass)
+        }
+        assertNull("unflagged tabs show no interstitial", next(a))
+        // 短剧 is flagged: chapingStatus 0 always asks; with 1 only when the stored eCPMs average above 0.05 yuan.
+        tab(a, "短剧")
+        pass(500)
+        assertEquals(WMAdActivity::class.java.name, next(a)!!.component!!.className)
+        a.chapingStatus = 1
+        val uuid = LocalDataConfigImpl.getLocalDataConfigImpl().getString("useruuid", "")
+        LocalDataConfigImpl.getLocalDataConfigImpl().setLong(uuid + "ecpm1", 4000)
+        LocalDataConfigImpl.getLocalDataConfigImpl().setLong(uuid + "ecpm2", 5000)
+        tab(a, "我的"); tab(a, "短剧")
+        pass(500)
+        assertNull(next(a))
+        LocalDataConfigImpl.getLocalDataConfigImpl().setLong(uuid + "ecpm2", 8000)
+        tab(a, "我的"); tab(a, "短剧")
+        pass(500)
+        assertEquals(WMAdActivity::class.java.name, next(a)!!.component!!.className)
+    }
+
+    @Test
+    fun networkLossCoversTheTabsUntilItComesBack() {
+        val a = main()
+        val cm = shadowOf(ctx.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager)
+        val online = (ctx.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).activeNetworkInfo
+        cm.setActiveNetworkInfo(null)
+        NetworkChangeReceiver().onReceive(ctx, Intent(ConnectivityManager.CONNECTIVITY_ACTION))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(View.VISIBLE, a.findViewById<View>(R.id.rl_wwl).visibility)
+        assertEquals(View.GONE, a.findViewById<View>(R.id.ll_count).visibility)
+        cm.setActiveNetworkInfo(online)
+        NetworkChangeReceiver().onReceive(ctx, Intent(ConnectivityManager.CONNECTIVITY_ACTION))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(View.GONE, a.findViewById<View>(R.id.rl_wwl).visibility)
+    }
+
+    @Test
+    fun dailyPromptLeadsToTeenModeAndTheHourLimitReopensIt() {
+        val c = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val a = c.get()
+        TestServer.waitUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_qsn_go).performClick()
+        assertEquals(today, LocalDataConfigImpl.getLocalDataConfigImpl().getString("firstTimeBox", ""))
+        assertTrue(generateSequence { next(a) }.any { it.component!!.className == TeenagersActivity::class.java.name })
+
+        // Teen mode on, 61 minutes used today since it began: resuming opens TeenagersActivity again.
+        val start = System.currentTimeMillis() - 2 * 3600_000L
+        LocalDataConfigImpl.getLocalDataConfigImpl().setBoolean("isqsn", true)
+        LocalDataConfigImpl.getLocalDataConfigImpl().setLong("qsnStartTime", start)
+        val usage = shadowOf(ctx.getSystemService(Context.USAGE_STATS_SERVICE) as UsageStatsManager)
+        usage.addUsageStats(UsageStatsManager.INTERVAL_DAILY, UsageStatsBuilder.newBuilder().setPackageName(ctx.packageName)
+            .setFirstTimeStamp(start).setLastTimeStamp(System.currentTimeMillis()).setTotalTimeInForeground(61 * 60_000L).build())
+        c.pause().resume()
+        assertEquals(TeenagersActivity::class.java.name, next(a)!!.component!!.className)
+        assertTrue(LocalDataConfigImpl.getLocalDataConfigImpl().getBoolean("timeout", false))
+    }
+
+    @Test
+    fun newUserRedPacketLogsInThenClaims() {
+        val a = main()
+        val pack = a.redpack!!
+        val root = pack.contentView
+        root.findViewById<View>(R.id.tv_newred_login).performClick()
+        val login = next(a)!!
+        assertEquals(NewLoginActivity::class.java.name, login.component!!.className)
+        TestServer.login("13900001001")
+        shadowOf(a).receiveResult(login, 1, null)
+        TestServer.waitUntil { a.redpack !== pack }
+        val again = a.redpack!!.contentView
+        assertEquals(View.VISIBLE, again.findViewById<View>(R.id.tv_newred_putong).visibility)
+        again.findViewById<View>(R.id.tv_newred_putong).performClick()
+        TestServer.waitUntil { !a.redpack!!.isShowing }
+        assertEquals("1", TestServer.login("13900001001").is_new())
+    }
+}
