@@ -11,6 +11,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.meldemex.hpgdj.MainActivity
+import com.meldemex.hpgdj.MainTabs
 import com.meldemex.hpgdj.R
 import com.meldemex.hpgdj.TestServer
 import com.meldemex.hpgdj.main.MyDramaDrawFragment
@@ -70,25 +71,15 @@ class StartupTest {
     private fun next(from: Activity): Intent? = shadowOf(from).nextStartedActivity
 
     private fun main(): MainActivity {
-        LocalDataConfigImpl.getLocalDataConfigImpl().setString("firstTimeBox", today)
-        val a = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        TestServer.waitUntil { a.findViewById<RecyclerView>(R.id.rv_table).adapter?.itemCount == 9 }
+        val a = MainTabs.open("短剧").first
         pass(1000)
         while (next(a) != null) Unit
         return a
     }
 
-    private fun tab(a: MainActivity, name: String) {
-        val rv = a.findViewById<RecyclerView>(R.id.rv_table)
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.AT_MOST))
-        rv.layout(0, 0, 1080, rv.measuredHeight)
-        (0 until rv.childCount).map { rv.getChildAt(it) }
-            .first { it.findViewById<TextView>(R.id.tv_itemtable).text == name }.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-    }
+    private fun tab(a: MainActivity, name: String) = MainTabs.tap(a, name)
 
-    private fun shown(a: MainActivity): Fragment =
-        a.supportFragmentManager.fragments.single { it.isAdded && !it.isHidden && it.id == R.id.rl_main }
+    private fun shown(a: MainActivity): Fragment = MainTabs.shown(a)
 
     @Test
     fun firstLaunchAsksConsentThenRunsTheSplashSlotsIntoMain() {
@@ -99,6 +90,7 @@ class StartupTest {
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         splash.findViewById<View>(R.id.confirm_text).performClick()
         assertEquals(false, SharedPreferencesUtils(ctx).getParam("firstLaunch", true))
+        assertFalse("the process start ran its init", LocalDataConfigImpl.getLocalDataConfigImpl().getBoolean("abcdefg", true))
         assertTrue(LocalDataConfigImpl.getLocalDataConfigImpl().getString("useruuid", "").isNotEmpty())
         // Two splash slots, each ad shown in turn (the stand-in closes one after 5 s), then MainActivity.
         pass(7000)
@@ -145,6 +137,17 @@ class StartupTest {
         LocalDataConfigImpl.getLocalDataConfigImpl().setLong(uuid + "ecpm2", 8000)
         tab(a, "我的"); tab(a, "短剧")
         pass(500)
+        assertEquals(WMAdActivity::class.java.name, next(a)!!.component!!.className)
+    }
+
+    @Test
+    fun mainRefreshesTheProfileShowsTheBannerAndTimesInterstitials() {
+        TestServer.login("13900001002")
+        val a = main()
+        assertTrue(LocalDataConfigImpl.getLocalDataConfigImpl().getString("login_bean", "").contains("13900001002"))
+        assertEquals(View.VISIBLE, a.findViewById<View>(R.id.bannerrl).visibility)
+        assertEquals(1, a.isDingshi)
+        pass(a.CP_TIME + 500)
         assertEquals(WMAdActivity::class.java.name, next(a)!!.component!!.className)
     }
 
