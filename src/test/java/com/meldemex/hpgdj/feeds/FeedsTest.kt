@@ -8,6 +8,7 @@ import android.widget.ImageView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
+import com.meldemex.hpgdj.MainTabs
 import com.meldemex.hpgdj.R
 import com.meldemex.hpgdj.main.MyVideoDrawFragment
 import com.meldemex.hpgdj.newactivity.activity.VideoListActivity
@@ -52,42 +53,48 @@ class FeedsTest {
         window.attributes.flags and WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON != 0
 
     // The feed plays (screen kept on) while its tab is shown and pauses while the tab bar hides it.
-    private fun feedPlaysWhileShown(tab: Fragment) {
-        val activity = host(tab)
+    private fun feedPlaysWhileShown(name: String): Fragment {
+        val (activity, tab) = MainTabs.open(name)
         assertEquals(1, tab.childFragmentManager.fragments.size)
         assertTrue(activity.screenKeptOn())
-        activity.supportFragmentManager.beginTransaction().hide(tab).commitNow()
+        MainTabs.tap(activity, "工具")
         assertFalse(activity.screenKeptOn())
-        activity.supportFragmentManager.beginTransaction().show(tab).commitNow()
+        MainTabs.tap(activity, name)
         assertTrue(activity.screenKeptOn())
+        return tab
     }
 
     @Test
     fun videoFeedTabPlaysTheDpFeedWhileShown() {
+        TestServer.initApp()
         DPHolder.init(RuntimeEnvironment.getApplication())
-        feedPlaysWhileShown(MyVideoDrawFragment())
+        assertTrue(feedPlaysWhileShown("视频") is MyVideoDrawFragment)
     }
 
     @Test
     fun shortDramaTabPlaysTheDjxDrawFeedWhileShown() {
+        TestServer.initApp()
         DJXSdk.init(RuntimeEnvironment.getApplication(), DJXSdkConfig())
         DJXSdk.start(null)
-        feedPlaysWhileShown(MyDramaDrawFragment())
+        assertTrue(feedPlaysWhileShown("短剧") is MyDramaDrawFragment)
     }
 
     @Test
     fun twoFeedTabsSwitchPagesAndStyle() {
+        TestServer.initApp()
         DPHolder.init(RuntimeEnvironment.getApplication())
-        val two = NewDramaDrawFragment1()
-        val activity = host(two)
+        val (activity, two) = MainTabs.open("刷剧")
+        assertTrue(two is NewDramaDrawFragment1)
         val pager = two.requireView().findViewById<ViewPager>(R.id.rl_nddf)
         val px20 = 20 * activity.resources.displayMetrics.scaledDensity
-        assertTrue(activity.supportFragmentManager.fragments.any { it is MyVideoDrawFragment })
+        // Pages live in the pager (MainActivity's own 短剧 tab is a MyDramaDrawFragment too).
+        val paged = { activity.supportFragmentManager.fragments.filter { it.id == R.id.rl_nddf } }
+        assertTrue(paged().any { it is MyVideoDrawFragment })
         two.requireView().findViewById<View>(R.id.rl_jc).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(1, pager.currentItem)
         assertEquals(px20, two.requireView().findViewById<TextView>(R.id.tv_jc).textSize, 0.1f)
-        assertTrue(activity.supportFragmentManager.fragments.any { it is MyDramaDrawFragment })
+        assertTrue(paged().any { it is MyDramaDrawFragment })
         pager.currentItem = 0
         assertEquals(px20, two.requireView().findViewById<TextView>(R.id.tv_tj).textSize, 0.1f)
         assertTrue(two.requireView().findViewById<TextView>(R.id.tv_jc).textSize < px20)
@@ -115,11 +122,11 @@ class FeedsTest {
 
     @Test
     fun webTabLoadsItsParam1Page() {
-        val tab = MyWebFragment()
-        tab.arguments = Bundle().apply { putString("param1", "http://127.0.0.1:8080/h5/index.html") }
-        host(tab)
+        TestServer.initApp()
+        val tab = MainTabs.open("资讯").second as MyWebFragment
+        assertEquals("https://m.hpgdj.example/news", tab.requireArguments().getString("param1"))
         val web = tab.requireView().findViewById<WebView>(R.id.wv_myweb)
-        assertEquals("http://127.0.0.1:8080/h5/index.html", shadowOf(web).lastLoadedUrl)
+        assertEquals("https://m.hpgdj.example/news", shadowOf(web).lastLoadedUrl)
     }
 
     @Test

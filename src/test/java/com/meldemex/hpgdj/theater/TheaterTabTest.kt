@@ -3,10 +3,11 @@ package com.meldemex.hpgdj.theater
 import android.graphics.Color
 import android.os.Looper
 import android.widget.TextView
-import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.tabs.TabLayout
+import com.meldemex.hpgdj.MainActivity
+import com.meldemex.hpgdj.MainTabs
 import com.meldemex.hpgdj.R
 import com.meldemex.hpgdj.TestServer
 import com.meldemex.hpgdj.drama.DramaDetailActivity
@@ -19,21 +20,21 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
-/** The theater tab (hosted in a plain activity until MainActivity lands): tabs, the hot grid, paging, ad cells, taps. */
+/** The theater tab (剧场, opened through MainActivity): tabs, the hot grid, paging, ad cells, taps. */
 @RunWith(RobolectricTestRunner::class)
 class TheaterTabTest {
-    private lateinit var act: AppCompatActivity
+    private lateinit var act: MainActivity
 
     @Before
     fun setUp() {
         TestServer.initApp()
-        act = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        act.supportFragmentManager.beginTransaction().add(android.R.id.content, NewTheaterFragment1()).commitNow()
+        val (main, tab) = MainTabs.open("剧场")
+        assertTrue(tab is NewTheaterFragment1)
+        act = main
     }
 
     private fun page(name: String): TabNewsFragment1 {

@@ -2,9 +2,10 @@ package com.meldemex.hpgdj.tools
 
 import android.widget.TextClock
 import android.widget.TextView
-import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
+import com.meldemex.hpgdj.MainTabs
 import com.meldemex.hpgdj.R
+import com.meldemex.hpgdj.TestServer
 import com.meldemex.hpgdj.newactivity.ClockActivity
 import com.meldemex.hpgdj.newactivity.activity.*
 import com.meldemex.hpgdj.newactivity.fragment.ToolFragment
@@ -18,10 +19,10 @@ import org.robolectric.Shadows.shadowOf
 class ToolGridTest {
     @Test
     fun eachTileOpensItsScreen() {
-        val host = launch<FragmentActivity>()
-        host.supportFragmentManager.beginTransaction().add(android.R.id.content, ToolFragment()).commitNow()
-        idle()
-        val rv = host.findViewById<RecyclerView>(R.id.rv_toollist)
+        TestServer.initApp()
+        val (host, tab) = MainTabs.open("工具")
+        assertTrue(tab is ToolFragment)
+        val rv = tab.requireView().findViewById<RecyclerView>(R.id.rv_toollist)
         val expected = listOf(ClockActivity::class, RandomNumberActivity::class, LuckDrawActivity::class,
             CompassActivity::class, QRcodeActivity::class, HashMDActivity::class, Base64CodeActivity::class,
             BulletChatActivity::class, CropActivity::class, null)

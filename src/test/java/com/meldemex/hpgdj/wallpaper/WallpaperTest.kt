@@ -5,9 +5,9 @@ import android.os.Looper
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
+import com.meldemex.hpgdj.MainTabs
 import com.meldemex.hpgdj.R
 import com.meldemex.hpgdj.TestServer
 import com.meldemex.hpgdj.netword.RetrofitManager
@@ -36,9 +36,6 @@ import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class WallpaperTest {
-    /** A plain host for the feed until MainActivity gives it a tab. */
-    class Host : FragmentActivity()
-
     private val api get() = RetrofitManager.getInstance().apiService
 
     @Before
@@ -61,9 +58,9 @@ class WallpaperTest {
     fun feedShowsThePagedGridWithFavouritesAndOpensTheDetail() {
         TestServer.login("13900000701")
         favourite(2)
-        val host = Robolectric.buildActivity(Host::class.java).setup().get()
-        host.supportFragmentManager.beginTransaction().add(android.R.id.content, WallPaperFragment()).commitNow()
-        val rv = host.findViewById<RecyclerView>(R.id.rv_wallpaperlist)
+        val (host, tab) = MainTabs.open("壁纸")
+        assertTrue(tab is WallPaperFragment)
+        val rv = tab.requireView().findViewById<RecyclerView>(R.id.rv_wallpaperlist)
         TestServer.waitUntil { rv.adapter!!.itemCount == 12 && rv.findViewHolderForAdapterPosition(1) != null }
         val second = rv.findViewHolderForAdapterPosition(1)!!.itemView
         assertEquals(R.mipmap.yishoucang, icon(second.findViewById(R.id.itemwallpaper_shoucang)))
