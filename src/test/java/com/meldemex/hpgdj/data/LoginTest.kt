@@ -2,9 +2,9 @@ package com.meldemex.hpgdj.data
 
 import android.app.Activity
 import android.view.View
-import androidx.appcompat.app.AppCompatActivity
 import android.widget.Button
 import android.widget.EditText
+import com.meldemex.hpgdj.MainTabs
 import com.meldemex.hpgdj.R
 import com.meldemex.hpgdj.TestServer
 import com.meldemex.hpgdj.model.MySelfInfo
@@ -76,8 +76,8 @@ class LoginTest {
         TestServer.server.newToken(TestServer.server.userForMobile("13800000003"))
         assertTrue(AppUtils.isLogin())
 
-        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        host.supportFragmentManager.beginTransaction().add(android.R.id.content, NewFuliFragment()).commitNow()
+        val (host, tab) = MainTabs.open("福利")
+        assertTrue(tab is NewFuliFragment)
         TestServer.waitUntil { !AppUtils.isLogin() }
 
         assertEquals("", LocalDataConfigImpl.getLocalDataConfigImpl().getString("token", ""))

@@ -4,8 +4,9 @@ import android.Manifest
 import android.content.pm.PackageManager
 import android.view.View
 import android.widget.TextView
-import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
+import com.meldemex.hpgdj.MainActivity
+import com.meldemex.hpgdj.MainTabs
 import com.meldemex.hpgdj.R
 import com.meldemex.hpgdj.TestServer
 import com.meldemex.hpgdj.newactivity.AboutUsActivity
@@ -25,16 +26,15 @@ import org.junit.Assert.assertFalse
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** The my tab, hosted in a plain activity. */
+/** The my tab, opened through MainActivity's tab table. */
 @RunWith(RobolectricTestRunner::class)
 class MyTabTest {
-    private lateinit var host: FragmentActivity
+    private lateinit var host: MainActivity
 
     @Before
     fun setUp() {
@@ -44,9 +44,9 @@ class MyTabTest {
     private fun host() = org.robolectric.RuntimeEnvironment.getApplication()
 
     private fun open(): View {
-        host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        host.supportFragmentManager.beginTransaction().add(android.R.id.content, NewMyFragment()).commitNow()
-        return host.findViewById(android.R.id.content)
+        val (a, f) = MainTabs.open("我的")
+        host = a
+        return (f as NewMyFragment).requireView()
     }
 
     private fun row(v: View, i: Int): View {
@@ -107,7 +107,7 @@ class MyTabTest {
         assertEquals("已开启", label.text.toString())
         assertEquals(View.GONE, row(v, 0).findViewById<View>(R.id.tv_settingcontent).visibility)
         LocalDataConfigImpl.getLocalDataConfigImpl().setBoolean("isqsn", false)
-        host.supportFragmentManager.fragments[0].onResume()
+        MainTabs.shown(host).onResume()
         assertEquals("未开启", row(v, 1).findViewById<TextView>(R.id.tv_settingcontent).text.toString())
     }
 

@@ -3,9 +3,10 @@ package com.meldemex.hpgdj.welfare
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
-import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import com.meldemex.hpgdj.MainActivity
+import com.meldemex.hpgdj.MainTabs
 import com.meldemex.hpgdj.R
 import com.meldemex.hpgdj.TestServer
 import com.meldemex.hpgdj.model.MySelfInfo
@@ -23,19 +24,16 @@ import org.junit.Assert.assertTrue
 import org.junit.Assume.assumeTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import java.time.LocalDate
 
-/** The welfare tab, hosted in a plain activity (MainActivity hosts it in the app). */
+/** The welfare tab, opened through MainActivity's tab table. */
 @RunWith(RobolectricTestRunner::class)
 class WelfareTabTest {
-    private lateinit var host: ActivityController<AppCompatActivity>
-    private val act get() = host.get()
+    private lateinit var act: MainActivity
     private val events = mutableListOf<String>()
 
     @Subscribe
@@ -44,16 +42,15 @@ class WelfareTabTest {
     }
 
     private fun open(): NewFuliFragment {
-        host = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
-        val f = NewFuliFragment()
-        act.supportFragmentManager.beginTransaction().add(android.R.id.content, f).commitNow()
-        return f
+        val (a, f) = MainTabs.open("福利")
+        act = a
+        return f as NewFuliFragment
     }
 
     @After
     fun tearDown() {
         if (EventBus.getDefault().isRegistered(this)) EventBus.getDefault().unregister(this)
-        host.pause().stop().destroy()
+        if (::act.isInitialized && EventBus.getDefault().isRegistered(act)) EventBus.getDefault().unregister(act)
     }
 
     private fun text(id: Int) = act.findViewById<TextView>(id).text.toString()
