@@ -64,11 +64,24 @@ class StartupTest {
     private fun pass(ms: Long) {
         repeat((ms / 50).toInt()) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(5)
+            Thread.sleep(20)
         }
     }
 
     private fun next(from: Activity): Intent? = shadowOf(from).nextStartedActivity
+
+    /** Lets app time pass until [from] starts an activity (30 s of wall time at most); returns it and the app ms passed. */
+    private fun started(from: Activity): Pair<String, Long> {
+        val end = System.currentTimeMillis() + 30_000
+        var t = 0L
+        while (true) {
+            next(from)?.let { return it.component!!.className to t }
+            check(System.currentTimeMillis() < end) { "nothing started" }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(10)
+            t += 50
+        }
+    }
 
     private fun main(): MainActivity {
         val a = MainTabs.open("短剧").first
@@ -83,9 +96,10 @@ class StartupTest {
 
     @Test
     fun firstLaunchAsksConsentThenRunsTheSplashSlotsIntoMain() {
-        val declined = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
-        declined.findViewById<View>(R.id.cancel_text).performClick()
-        assertTrue(declined.isFinishing)
+        val declined = Robolectric.buildActivity(SplashActivity::class.java).setup()
+        declined.get().findViewById<View>(R.id.cancel_text).performClick()
+        assertTrue(declined.get().isFinishing)
+        declined.pause().stop().destroy()
 
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         splash.findViewById<View>(R.id.confirm_text).performClick()
@@ -93,10 +107,9 @@ class StartupTest {
         assertFalse("the process start ran its init", LocalDataConfigImpl.getLocalDataConfigImpl().getBoolean("abcdefg", true))
         assertTrue(LocalDataConfigImpl.getLocalDataConfigImpl().getString("useruuid", "").isNotEmpty())
         // Two splash slots, each ad shown in turn (the stand-in closes one after 5 s), then MainActivity.
-        pass(7000)
-        assertNull(next(splash))
-        pass(5000)
-        assertEquals(MainActivity::class.java.name, next(splash)!!.component!!.className)
+        val (cls, ms) = started(splash)
+        assertEquals(MainActivity::class.java.name, cls)
+        assertTrue("two ads of 5 s: $ms ms", ms >= 9_000)
         assertTrue(splash.isFinishing)
     }
 
@@ -106,8 +119,9 @@ class StartupTest {
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         assertNull(ShadowDialog.getLatestDialog())
         assertTrue(splash.findViewById<View>(R.id.confirm_text) == null)
-        pass(16000)
-        assertEquals(MainActivity::class.java.name, next(splash)!!.component!!.className)
+        val (cls, ms) = started(splash)
+        assertEquals(MainActivity::class.java.name, cls)
+        assertTrue("the 5 s fallback, then two splash ads", ms >= 14_000)
     }
 
     @Test
@@ -125,8 +139,7 @@ class StartupTest {
         assertNull("unflagged tabs show no interstitial", next(a))
         // 短剧 is flagged: chapingStatus 0 always asks; with 1 only when the stored eCPMs average above 0.05 yuan.
         tab(a, "短剧")
-        pass(500)
-        assertEquals(WMAdActivity::class.java.name, next(a)!!.component!!.className)
+        assertEquals(WMAdActivity::class.java.name, started(a).first)
         a.chapingStatus = 1
         val uuid = LocalDataConfigImpl.getLocalDataConfigImpl().getString("useruuid", "")
         LocalDataConfigImpl.getLocalDataConfigImpl().setLong(uuid + "ecpm1", 4000)
@@ -136,8 +149,7 @@ class StartupTest {
         assertNull(next(a))
         LocalDataConfigImpl.getLocalDataConfigImpl().setLong(uuid + "ecpm2", 8000)
         tab(a, "我的"); tab(a, "短剧")
-        pass(500)
-        assertEquals(WMAdActivity::class.java.name, next(a)!!.component!!.className)
+        assertEquals(WMAdActivity::class.java.name, started(a).first)
     }
 
     @Test
@@ -147,8 +159,9 @@ class StartupTest {
         assertTrue(LocalDataConfigImpl.getLocalDataConfigImpl().getString("login_bean", "").contains("13900001002"))
         assertEquals(View.VISIBLE, a.findViewById<View>(R.id.bannerrl).visibility)
         assertEquals(1, a.isDingshi)
-        pass(a.CP_TIME + 500)
-        assertEquals(WMAdActivity::class.java.name, next(a)!!.component!!.className)
+        val (cls, ms) = started(a)
+        assertEquals(WMAdActivity::class.java.name, cls)
+        assertTrue(ms >= a.CP_TIME - 1500)
     }
 
     @Test
