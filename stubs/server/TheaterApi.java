@@ -1,8 +1,8 @@
 /*
  * Part of the stand-in for the app's server (see AppServer): the theater. Categories, the hot list and
  * each category's list (paged), search, a drama's detail (which records the watch history and counts
- * each episode a user watches for the first time in User.playcount, the level's measure), the pay data
- * of a drama, and the watch history. Dramas are seeded from data/theater.json; their third_movie_id
+ * each episode a user may watch, free or bought, the first time in User.playcount, the level's
+ * measure), the pay data of a drama, and the watch history. Dramas are seeded from data/theater.json; their third_movie_id
  * is the content SDK's drama id.
  */
 package server;
@@ -122,7 +122,7 @@ class TheaterApi {
         LinkedHashMap<String, Long> h = history.computeIfAbsent(u.id, k -> new LinkedHashMap<>());
         h.remove(id);
         h.put(id, System.currentTimeMillis());
-        if (watched.computeIfAbsent(u.id, k -> new HashSet<>()).add(id + ":" + num)) u.playcount++;
+        if (mayWatch(u, d, num) && watched.computeIfAbsent(u.id, k -> new HashSet<>()).add(id + ":" + num)) u.playcount++;
         Map<String, Object> out = new LinkedHashMap<>();
         out.put("id", id);
         out.put("third_movie_id", d.get("third_movie_id").getAsString());
@@ -131,6 +131,16 @@ class TheaterApi {
         out.put("num", num);
         out.put("playcount", u.playcount);
         return out;
+    }
+
+    /** A free episode (before shortplay_charge in a charged drama) or one the user has bought and not outlived. */
+    private boolean mayWatch(AppServer.User u, JsonObject d, int num) {
+        int chargeFrom = seed.getAsJsonObject("pay").get("shortplay_charge").getAsInt();
+        if (d.get("total_count").getAsInt() < chargeFrom || num < chargeFrom) return true;
+        for (long[] row : bought.getOrDefault(u.id, new ArrayList<>())) {
+            if (row[0] == d.get("third_movie_id").getAsLong() && row[1] == num && row[2] > System.currentTimeMillis()) return true;
+        }
+        return false;
     }
 
     private Map<String, Object> payData(AppServer.User u, JsonObject d) {

@@ -1,9 +1,10 @@
 // Stand-in for the WindMill ad SDK's banner view (SDK not served): after loadAd it holds a plain
-// "广告" box, reports the load, then "shown" once it is on screen and "clicked" on a tap.
+// "广告" strip (50 dp high), reports the load, then "shown" once it is on screen and "clicked" on a tap.
 package com.windmill.sdk.banner;
 
 import android.content.Context;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import com.windmill.sdk.WMStandIn;
 import com.windmill.sdk.models.AdInfo;
@@ -43,8 +44,9 @@ public class WMBannerView extends FrameLayout {
             }
             info = WMStandIn.info(id);
             removeAllViews();
-            addView(WMStandIn.placeholder(getContext(), "广告"),
-                    new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+            TextView box = WMStandIn.placeholder(getContext(), "广告");
+            box.setMinHeight(0);
+            addView(box, new LayoutParams(LayoutParams.MATCH_PARENT, (int) (50 * getResources().getDisplayMetrics().density)));
             setOnClickListener(v -> {
                 if (adListener != null) adListener.onAdClicked(info);
             });

@@ -50,6 +50,7 @@ import com.meldemex.hpgdj.newactivity.bean.UnLoginEcpmBean
 import com.meldemex.hpgdj.newactivity.fragment.MyWebFragment
 import com.meldemex.hpgdj.newactivity.fragment.StoreFragment
 import com.meldemex.hpgdj.newactivity.fragment.ToolFragment
+import com.meldemex.hpgdj.newactivity.fragment.VideoFragment
 import com.meldemex.hpgdj.newactivity.util.AesUtil
 import com.meldemex.hpgdj.newactivity.util.NetworkChangeReceiver
 import com.meldemex.hpgdj.util.AdUtilBox
@@ -664,9 +665,9 @@ class MainActivity : FragmentActivity() {
 
     /**
      * Shows an already loaded interstitial if one is ready, otherwise requests a new placement,
-     * which loads it.
+     * which loads it and comes back here to show it.
      */
-    private fun getCP() {
+    fun getCP() {
         val options = HashMap<String, String>()
         if (windInterstitialAd != null) {
             if (windInterstitialAd!!.isReady) {
@@ -1039,6 +1040,13 @@ class MainActivity : FragmentActivity() {
             if (data[i].class_name.equals("NewDramaDrawFragment1")) {
                 newDramaDrawFragment = NewDramaDrawFragment1()
                 fragments.add(newDramaDrawFragment)
+            }
+            if (data[i].class_name.equals("VideoFragment")) {
+                val videoFragment = VideoFragment()
+                val bundle = Bundle()
+                bundle.putString(VideoFragment.URL, data[i].h5_url)
+                videoFragment.setArguments(bundle)
+                fragments.add(videoFragment)
             }
         }
         // Tab 1 is shown first, matching the initial index and currIndex of 1 and the adapter's

@@ -23,8 +23,7 @@ class MainActivityLoadCpAdListener(val observer: MainActivityLoadCpObserver, val
             observer.activity.mDialog!!.dismiss()
             observer.activity.mDialog = null
         }
-
-
+        observer.activity.getCP()
     }
 
     override fun onInterstitialAdPlayStart(adInfo: AdInfo) {

@@ -1,6 +1,5 @@
 package com.meldemex.hpgdj.feeds
 
-import android.os.Bundle
 import android.os.Looper
 import android.view.WindowManager
 import android.webkit.WebView
@@ -25,7 +24,6 @@ import com.meldemex.hpgdj.TestServer
 import com.meldemex.hpgdj.main.MyDramaDrawFragment
 import com.meldemex.hpgdj.newactivity.NewDramaDrawFragment1
 import com.meldemex.hpgdj.newactivity.bean.ListBeanX
-import com.meldemex.hpgdj.newactivity.fragment.VideoFragment
 import com.meldemex.hpgdj.util.MyVideoPlayer
 import com.meldemex.hpgdj.util.SortDialog
 import com.meldemex.hpgdj.video.utils.DPHolder
@@ -42,13 +40,6 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class FeedsTest {
-    private fun host(fragment: Fragment): FragmentActivity {
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
-        shadowOf(Looper.getMainLooper()).idle()
-        return activity
-    }
-
     private fun FragmentActivity.screenKeptOn() =
         window.attributes.flags and WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON != 0
 
@@ -101,14 +92,12 @@ class FeedsTest {
     }
 
     @Test
-    fun episodePlayerPlaysUrlShowsBannerAndEpisodes() {
+    fun videoTabPlaysItsUrlShowsBannerAndEpisodes() {
         TestServer.initApp()
-        val url = "http://127.0.0.1:${TestServer.server.port()}/img/episode.png"
-        val player = VideoFragment().apply { arguments = Bundle().apply { putString(VideoFragment.URL, url) } }
-        val activity = host(player)
+        val (activity, player) = MainTabs.open("影视")
         val view = player.requireView()
         val video = view.findViewById<MyVideoPlayer>(R.id.txv_video)
-        assertEquals(url, video.jzDataSource.currentUrl)
+        assertEquals("https://m.hpgdj.example/video/1.mp4", video.jzDataSource.currentUrl)
         TestServer.waitUntil { view.findViewById<FrameLayout>(R.id.mBannerContainer).childCount == 1 }
         video.rela_xuanji.performClick()
         val dialog = ShadowDialog.getLatestDialog() as SortDialog

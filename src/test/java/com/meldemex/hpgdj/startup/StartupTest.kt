@@ -6,6 +6,7 @@ import android.content.Context
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.os.Looper
+import android.os.SystemClock
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.Fragment
@@ -30,6 +31,8 @@ import com.meldemex.hpgdj.newactivity.util.NetworkChangeReceiver
 import com.meldemex.hpgdj.util.SharedPreferencesUtils
 import com.meldemex.hpgdj.utils.LocalDataConfigImpl
 import com.windmill.sdk.WMAdActivity
+import com.google.gson.JsonObject
+import server.AppServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -199,6 +202,46 @@ class StartupTest {
         c.pause().resume()
         assertEquals(TeenagersActivity::class.java.name, next(a)!!.component!!.className)
         assertTrue(LocalDataConfigImpl.getLocalDataConfigImpl().getBoolean("timeout", false))
+    }
+
+    @Test
+    fun startupInterstitialShowsOnceLoadedAndIsReported() {
+        val routes = TestServer.server.routes
+        val config = routes["getsysConfig"]!!
+        val report = routes["postunLoginEcpm"]!!
+        val scenes = ArrayList<String>()
+        routes["getsysConfig"] = AppServer.Handler { (config.handle(it) as JsonObject).apply { addProperty("index_chaping_ad", 1) } }
+        routes["postunLoginEcpm"] = AppServer.Handler { scenes.add(it.body["scene"].asString); report.handle(it) }
+        try {
+            // Today's teen-mode prompt stays open: no other interstitial is asked for.
+            val a = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+            // Shown once loaded, well before the timed interstitial (index_chaping_time, 30 s).
+            val start = SystemClock.uptimeMillis()
+            var ad = next(a)
+            while (ad == null && SystemClock.uptimeMillis() - start < 20_000) { pass(50); ad = next(a) }
+            assertEquals(WMAdActivity::class.java.name, ad?.component?.className)
+            Robolectric.buildActivity(WMAdActivity::class.java, ad).setup()
+            TestServer.waitUntil { "chaping" in scenes }
+        } finally {
+            routes["getsysConfig"] = config
+            routes["postunLoginEcpm"] = report
+        }
+    }
+
+    @Test
+    fun teenModeLimitCountsTodayOnly() {
+        LocalDataConfigImpl.getLocalDataConfigImpl().setString("firstTimeBox", today)
+        val c = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val a = c.get()
+        val midnight = SimpleDateFormat("yyyy-MM-dd").parse(today)!!.time
+        LocalDataConfigImpl.getLocalDataConfigImpl().setBoolean("isqsn", true)
+        LocalDataConfigImpl.getLocalDataConfigImpl().setLong("qsnStartTime", midnight - 86_400_000L)
+        val usage = shadowOf(ctx.getSystemService(Context.USAGE_STATS_SERVICE) as UsageStatsManager)
+        usage.addUsageStats(UsageStatsManager.INTERVAL_DAILY, UsageStatsBuilder.newBuilder().setPackageName(ctx.packageName)
+            .setFirstTimeStamp(midnight - 86_400_000L).setLastTimeStamp(midnight - 1).setTotalTimeInForeground(61 * 60_000L).build())
+        while (next(a) != null) Unit
+        c.pause().resume()
+        assertFalse(generateSequence { next(a) }.any { it.component!!.className == TeenagersActivity::class.java.name })
     }
 
     @Test

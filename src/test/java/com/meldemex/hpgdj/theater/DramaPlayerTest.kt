@@ -15,6 +15,7 @@ import com.meldemex.hpgdj.R
 import com.meldemex.hpgdj.TestServer
 import com.meldemex.hpgdj.drama.DramaDetailActivity
 import com.meldemex.hpgdj.drama.DramaDetailListenerFactory
+import com.meldemex.hpgdj.netword.RetrofitManager
 import com.meldemex.hpgdj.newactivity.util.DialogDJRedPack
 import com.meldemex.hpgdj.utils.LocalDataConfigImpl
 import com.windmill.sdk.WMAdActivity
@@ -151,6 +152,9 @@ class DramaPlayerTest {
         assertTrue(texts(player).any { it.contains("需要购买或付费后观看") })
         tick(5)
         assertEquals(0L, act.progress)
+        // The locked episode is reported (it enters the history) but does not count as watched.
+        TestServer.waitUntil(20000) { RetrofitManager.getInstance().apiService.getHistory("1").blockingFirst().data.data.isNotEmpty() }
+        assertEquals(0, TestServer.server.users[userId]!!.playcount)
 
         // "选集" on an unbought charged episode: the prompt, and the pay data asked again without reopening.
         act.customView!!.getChildAt(2).performClick()

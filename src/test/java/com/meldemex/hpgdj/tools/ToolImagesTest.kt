@@ -46,7 +46,7 @@ class ToolImagesTest {
     private val app = RuntimeEnvironment.getApplication()
     private fun allFiles(mode: Int) = shadowOf(app.getSystemService(AppOpsManager::class.java))
         .setMode("android:manage_external_storage", app.applicationInfo.uid, app.packageName, mode)
-    private fun pictures() = app.getExternalFilesDir(Environment.DIRECTORY_PICTURES)!!.listFiles()!!.filter { it.name.endsWith(".jpg") }
+    private fun pictures() = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).listFiles().orEmpty().filter { it.name.endsWith(".jpg") }
     private fun decode(f: File) = f.inputStream().use { BitmapFactory.decodeStream(it) }
 
     @Before

@@ -158,8 +158,8 @@ class WallpaperTest {
 
         val ad = Robolectric.buildActivity(WMAdActivity::class.java, shadowOf(a).nextStartedActivity).setup().get()
         ad.findViewById<View>(android.R.id.closeButton).performClick()
-        val dir = a.getExternalFilesDir(android.os.Environment.DIRECTORY_PICTURES)!!
-        TestServer.waitUntil { dir.listFiles()!!.any { it.name.endsWith(".jpg") && it.length() > 0 } }
+        val dir = android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_PICTURES)
+        TestServer.waitUntil { dir.listFiles().orEmpty().any { it.name.endsWith(".jpg") && it.length() > 0 } }
         val rewarded = ShadowLog.getLogsForTag("lance").map { it.msg }.first { it.contains("onVideoRewarded") }
         assertTrue(rewarded.contains("sign=" + UtilBox.MD5("" + me.id + me.vi, "UTF-8")))
         assertTrue(rewarded.contains("userId=" + me.user_id))

@@ -25,7 +25,7 @@ object ImageSaver {
     private val main: Handler get() = Handler(Looper.getMainLooper())
 
     /**
-     * Writes [bitmap] (PNG for a ".png" name, else JPEG) into the app's pictures folder, off the main
+     * Writes [bitmap] (PNG for a ".png" name, else JPEG) into the device's shared Pictures folder, off the main
      * thread, and announces it to the media scanner. A name already taken gets a "_n" suffix.
      */
     @JvmStatic
@@ -33,8 +33,7 @@ object ImageSaver {
         val app = context.applicationContext
         io.execute {
             val result = runCatching {
-                val dir = app.getExternalFilesDir(Environment.DIRECTORY_PICTURES)
-                    ?: File(app.filesDir, Environment.DIRECTORY_PICTURES)
+                val dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)
                 dir.mkdirs()
                 val file = freeFile(dir, fileName)
                 val png = fileName.endsWith(".png", ignoreCase = true)
