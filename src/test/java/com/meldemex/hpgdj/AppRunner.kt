@@ -2,9 +2,14 @@ package com.meldemex.hpgdj
 
 import android.app.Activity
 import android.app.Application
+import android.content.Intent
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.net.Uri
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -16,7 +21,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowEnvironment
+import org.robolectric.shadows.ShadowToast
 import server.AppServer
 import java.io.File
 import java.io.FileOutputStream
@@ -26,22 +34,31 @@ import java.time.Duration
 /**
  * The program's start (not a test: surefire leaves it out; the README's run command runs it through
  * JUnitCore). It starts the server stand-in on the port of the app's server_base_url setting, then the
- * app under Robolectric from the manifest's launcher activity, follows every activity the app starts,
- * and reads commands from standard input, printing after each the current activity and the texts on
- * screen:
- *   tap <id> | tapText <text> | type <id> <text> | back | wait <ms> | shot <file.png> | show | quit
+ * app under Robolectric on a phone's screen and storage from the manifest's launcher activity, follows
+ * every activity the app starts (handing results back to the activity that asked for one; intents for
+ * the phone's own screens are printed), and reads commands from standard input, printing after each
+ * the toasts shown, the current activity and the texts on screen:
+ *   tap <id> | tapText <text> | type <id> <text> | back | swipe up|down|left|right | allow | deny
+ *   | pick <image file> | wait <ms> | shot <file.png> | show | quit
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h780dp")
 class AppRunner {
     private val app: Application get() = RuntimeEnvironment.getApplication()
     private val stack = ArrayList<ActivityController<out Activity>>()
+    /** Who asked for each activity's result, with the request; and the phone's screens' requests, by action. */
+    private val callers = HashMap<Activity, Pair<Activity, Intent>>()
+    private val pending = HashMap<String?, Pair<Activity, Intent>>()
+    private val toastText = ShadowToast::class.java.getDeclaredField("text").apply { isAccessible = true }
+    private var toasts = 0
 
     @Test
     fun run() {
         val port = Regex(":(\\d+)").find(app.getString(R.string.server_base_url))!!.groupValues[1].toInt()
         val server = AppServer(Paths.get("stubs/server/data"))
         server.start(port)
+        ShadowEnvironment.addExternalDir("sdcard")
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         start(Class.forName(launch.component!!.className).asSubclass(Activity::class.java), launch)
         settle()
@@ -56,12 +73,18 @@ class AppRunner {
                     "quit" -> break
                     "tap" -> find(parts[1])?.performClick() ?: println("no view $line")
                     "tapText" -> tapText(line.substringAfter(" "))
-                    "type" -> (find(parts[1]) as? EditText)?.setText(parts.getOrElse(2) { "" }) ?: println("no field $line")
+                    "type" -> (find(parts[1], empty = true) as? EditText)?.setText(parts.getOrElse(2) { "" }) ?: println("no field $line")
                     "back" -> stack.lastOrNull()?.get()?.onBackPressed()
+                    "swipe" -> swipe(parts[1])
+                    "allow", "deny" -> answer(parts[0] == "allow")
+                    "pick" -> pending.remove(Intent.ACTION_PICK)?.let { (caller, asked) ->
+                        shadowOf(caller).receiveResult(asked, Activity.RESULT_OK, Intent().setData(Uri.fromFile(File(parts[1]))))
+                    } ?: println("no image pick")
                     "wait" -> repeat(parts[1].toInt() / 50) { idle() }
                     "shot" -> shot(parts[1])
                     "show" -> {}
-                    else -> println("commands: tap <id> | tapText <text> | type <id> <text> | back | wait <ms> | shot <file> | show | quit")
+                    else -> println("commands: tap <id> | tapText <text> | type <id> <text> | back | swipe up|down|left|right" +
+                        " | allow | deny | pick <image file> | wait <ms> | shot <file> | show | quit")
                 }
             } catch (e: Exception) {
                 println("error: $e")
@@ -87,17 +110,49 @@ class AppRunner {
     private fun settle() {
         repeat(40) {
             idle()
-            val next = shadowOf(app).nextStartedActivity
-            if (next != null) {
-                start(Class.forName(next.component!!.className).asSubclass(Activity::class.java), next)
+            val next = shadowOf(app).nextStartedActivityForResult
+            val caller = stack.lastOrNull()?.get()
+            if (next != null && next.intent.component == null) {
+                println("started ${next.intent}")
+                if (next.requestCode >= 0 && caller != null) pending[next.intent.action] = caller to next.intent
+            } else if (next != null) {
+                start(Class.forName(next.intent.component!!.className).asSubclass(Activity::class.java), next.intent)
+                if (next.requestCode >= 0 && caller != null) callers[stack.last().get()] = caller to next.intent
             }
             for (c in stack.filter { it.get().isFinishing }) {
                 val top = c === stack.last()
                 stack.remove(c)
                 if (top) c.pause().stop()
                 c.destroy()
-                if (top) stack.lastOrNull()?.restart()?.resume()
+                val back = if (top) stack.lastOrNull()?.restart() else null
+                callers.remove(c.get())?.takeIf { !it.first.isDestroyed }?.let { (by, asked) ->
+                    shadowOf(by).receiveResult(asked, shadowOf(c.get()).resultCode, shadowOf(c.get()).resultIntent)
+                }
+                back?.resume()
             }
+        }
+    }
+
+    /** The user's answer to the pending permission request, handed back as the system does. */
+    private fun answer(grant: Boolean) {
+        val (caller, asked) = pending.remove(PackageManager.ACTION_REQUEST_PERMISSIONS) ?: return println("no permission request")
+        val names = asked.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES)!!
+        if (grant) shadowOf(app).grantPermissions(*names)
+        val results = IntArray(names.size) { if (grant) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED }
+        shadowOf(caller).receiveResult(asked, Activity.RESULT_OK, Intent()
+            .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names).putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results))
+    }
+
+    /** A fling through the top window's centre: real touch events, 10 ms apart, over a third of the window. */
+    private fun swipe(way: String) {
+        val (dx, dy) = mapOf("up" to (0 to -1), "down" to (0 to 1), "left" to (-1 to 0), "right" to (1 to 0))[way]!!
+        val w = windows().last()
+        val t = SystemClock.uptimeMillis()
+        for (i in -5..5) {
+            val action = when (i) { -5 -> MotionEvent.ACTION_DOWN; 5 -> MotionEvent.ACTION_UP; else -> MotionEvent.ACTION_MOVE }
+            val e = MotionEvent.obtain(t, t + (i + 5) * 10, action, w.width / 2f + dx * i * w.width / 30f, w.height / 2f + dy * i * w.height / 30f, 0)
+            w.dispatchTouchEvent(e)
+            e.recycle()
         }
     }
 
@@ -113,19 +168,24 @@ class AppRunner {
     private fun all(v: View): List<View> =
         if (v is ViewGroup) listOf(v) + (0 until v.childCount).flatMap { all(v.getChildAt(it)) } else listOf(v)
 
-    private fun find(idName: String): View? {
+    /** The topmost shown view with that id; with [empty], the first empty field of them (a list's rows share ids). */
+    private fun find(idName: String, empty: Boolean = false): View? {
         val id = app.resources.getIdentifier(idName, "id", app.packageName)
-        return windows().reversed().asSequence().mapNotNull { it.findViewById<View>(id) }.firstOrNull { it.isShown }
+        val views = windows().reversed().flatMap { all(it) }.filter { it.id == id && it.isShown }
+        return views.firstOrNull { empty && it is EditText && it.text.isEmpty() } ?: views.firstOrNull()
     }
 
     private fun tapText(text: String) {
         var v: View? = windows().reversed().asSequence().flatMap { all(it).asSequence() }
-            .firstOrNull { it is TextView && it.isShown && it.text.toString() == text }
+            .firstOrNull { it is TextView && it.isShown && it.text.toString().replace("\n", " ") == text }
         while (v != null && !v.isClickable) v = v.parent as? View
         v?.performClick() ?: println("no text $text")
     }
 
     private fun show() {
+        val shown = shadowOf(app).shownToasts
+        for (t in shown.drop(toasts)) println("toast: " + toastText.get(shadowOf(t)))
+        toasts = shown.size
         println("== " + (stack.lastOrNull()?.get()?.javaClass?.name ?: "(no activity)"))
         for (w in windows()) {
             val texts = all(w).filter { it is TextView && it.isShown && it.text.isNotBlank() }
