@@ -12,6 +12,7 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.widget.AdapterView
 import android.widget.EditText
 import android.widget.TextView
 import org.robolectric.RuntimeEnvironment
@@ -39,7 +40,7 @@ import java.time.Duration
  * the phone's own screens are printed), and reads commands from standard input, printing after each
  * the toasts shown, the current activity and the texts on screen:
  *   tap <id> | tapText <text> | type <id> <text> | back | swipe up|down|left|right | allow | deny
- *   | pick <image file> | wait <ms> | shot <file.png> | show | quit
+ *   | pick <image file> | launch | wait <ms> | shot <file.png> | show | quit
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -60,7 +61,8 @@ class AppRunner {
         server.start(port)
         ShadowEnvironment.addExternalDir("sdcard")
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
-        start(Class.forName(launch.component!!.className).asSubclass(Activity::class.java), launch)
+        val launcher = Class.forName(launch.component!!.className).asSubclass(Activity::class.java)
+        start(launcher, launch)
         settle()
         show()
         val input = System.`in`.bufferedReader()
@@ -71,7 +73,7 @@ class AppRunner {
             try {
                 when (parts[0]) {
                     "quit" -> break
-                    "tap" -> find(parts[1])?.performClick() ?: println("no view $line")
+                    "tap" -> find(parts[1])?.let { tap(it) } ?: println("no view $line")
                     "tapText" -> tapText(line.substringAfter(" "))
                     "type" -> (find(parts[1], empty = true) as? EditText)?.setText(parts.getOrElse(2) { "" }) ?: println("no field $line")
                     "back" -> stack.lastOrNull()?.get()?.onBackPressed()
@@ -80,11 +82,12 @@ class AppRunner {
                     "pick" -> pending.remove(Intent.ACTION_PICK)?.let { (caller, asked) ->
                         shadowOf(caller).receiveResult(asked, Activity.RESULT_OK, Intent().setData(Uri.fromFile(File(parts[1]))))
                     } ?: println("no image pick")
+                    "launch" -> start(launcher, Intent(launch))
                     "wait" -> repeat(parts[1].toInt() / 50) { idle() }
                     "shot" -> shot(parts[1])
                     "show" -> {}
                     else -> println("commands: tap <id> | tapText <text> | type <id> <text> | back | swipe up|down|left|right" +
-                        " | allow | deny | pick <image file> | wait <ms> | shot <file> | show | quit")
+                        " | allow | deny | pick <image file> | launch | wait <ms> | shot <file> | show | quit")
                 }
             } catch (e: Exception) {
                 println("error: $e")
@@ -176,10 +179,24 @@ class AppRunner {
     }
 
     private fun tapText(text: String) {
-        var v: View? = windows().reversed().asSequence().flatMap { all(it).asSequence() }
+        windows().reversed().asSequence().flatMap { all(it).asSequence() }
             .firstOrNull { it is TextView && it.isShown && it.text.toString().replace("\n", " ") == text }
-        while (v != null && !v.isClickable) v = v.parent as? View
-        v?.performClick() ?: println("no text $text")
+            ?.let { tap(it) } ?: println("no text $text")
+    }
+
+    /** A finger's tap on [found]: the nearest clickable view holding it, or for a list's row the list's item click. */
+    private fun tap(found: View) {
+        var v: View? = found
+        while (v != null && !v.isClickable) {
+            val list = v.parent as? AdapterView<*>
+            if (list != null) {
+                val position = list.getPositionForView(v)
+                list.performItemClick(v, position, list.getItemIdAtPosition(position))
+                return
+            }
+            v = v.parent as? View
+        }
+        v?.performClick()
     }
 
     private fun show() {
