@@ -56,6 +56,13 @@ public class WMBannerView extends FrameLayout {
         });
     }
 
+    /** Releases the banner: no more callbacks reach its listener. */
+    public void destroy() {
+        adListener = null;
+        ready = false;
+        removeAllViews();
+    }
+
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();

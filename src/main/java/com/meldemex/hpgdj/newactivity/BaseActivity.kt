@@ -5,6 +5,7 @@ import android.content.Context
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import com.meldemex.hpgdj.util.CustomProgressDialog
+import io.reactivex.disposables.CompositeDisposable
 
 /**
  * Base of the app's screens: onCreate runs initView (which sets the content view), then initData and
@@ -13,6 +14,8 @@ import com.meldemex.hpgdj.util.CustomProgressDialog
 abstract class BaseActivity : AppCompatActivity() {
     lateinit var mContext: Context
     private var loadingDialog: Dialog? = null
+    /** The screen's requests that add themselves here are cancelled when it is destroyed. */
+    val disposables = CompositeDisposable()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -20,6 +23,11 @@ abstract class BaseActivity : AppCompatActivity() {
         initView(savedInstanceState)
         initData()
         setListener()
+    }
+
+    override fun onDestroy() {
+        disposables.clear()
+        super.onDestroy()
     }
 
     protected abstract fun initView(savedInstanceState: Bundle?)

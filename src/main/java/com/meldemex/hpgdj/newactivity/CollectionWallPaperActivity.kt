@@ -31,10 +31,10 @@ class CollectionWallPaperActivity : BaseActivity() {
     private var adapter: WallPaperAdapter? = null
     private var list: ArrayList<WallPaperListBean> = arrayListOf()
     // The page number sent to the server; reset to 1 on refresh, raised before a load-more request
-    // and lowered again when that page comes back empty.
+    // and lowered again when that page comes back empty or fails.
     private var page = 1
     // Request mode: 0 idle, 1 pull-to-refresh (replace the list), 2 load more (append). Set back
-    // to 0 only after a successful response.
+    // to 0 when the response or the failure arrives.
     private var mcurrentState: Int = 0
     private var lastVisibleItem: Int = 0 // 最后一个可见的item
 
@@ -72,16 +72,15 @@ class CollectionWallPaperActivity : BaseActivity() {
                 // last visible position 29.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItem + 1 == adapter!!.itemCount) {
                     if (hdstatus == 1) {
+                        // No page is asked for while a refresh or another page is still loading.
                         if (mcurrentState == 0) {
                             mcurrentState = 2
+                            // Cleared before the request so a single downward swipe asks for at
+                            // most one more page.
+                            hdstatus = 0
+                            page++
+                            getWallPaperList()
                         }
-                        // Cleared before the request so a single downward swipe asks for at most
-                        // one more page.
-                        hdstatus = 0
-                        // The page goes up even if a refresh is running; in that case mode stays 1
-                        // and the result replaces the list.
-                        page++
-                        getWallPaperList()
                     }
                 }
             }
@@ -133,11 +132,13 @@ class CollectionWallPaperActivity : BaseActivity() {
                             adapter!!.setNewData(list)
                         }
 
-                        // Left unchanged when code is not 1 or the request errors, so further
-                        // refreshes stay blocked until a later success.
                         mcurrentState = 0
 
                     } else {
+                        // A failed page is asked for again next time; the mode goes back to idle.
+                        if (mcurrentState == 2) page--
+                        mcurrentState = 0
+                        collectionwallpaper_refresh.isRefreshing = false
                         ToastUtils.showToastLong(this@CollectionWallPaperActivity, value.msg)
                         //提交异常信息到后台
                         UtilBox.postRecordError(
@@ -148,6 +149,10 @@ class CollectionWallPaperActivity : BaseActivity() {
                 }
 
                 override fun onError(e: Throwable) {
+                    // A failed page is asked for again next time; the mode goes back to idle.
+                    if (mcurrentState == 2) page--
+                    mcurrentState = 0
+                    collectionwallpaper_refresh.isRefreshing = false
                     //请求异常
                     UtilBox.postRecordError(
                         this@CollectionWallPaperActivity,

@@ -36,6 +36,7 @@ class CustomerServiceActivity : BaseActivity() {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Observer<ResponseDataBaseBean<SysConfigBean>>{
                 override fun onSubscribe(d: Disposable) {
+                    disposables.add(d)
                 }
 
                 override fun onNext(value: ResponseDataBaseBean<SysConfigBean>) {

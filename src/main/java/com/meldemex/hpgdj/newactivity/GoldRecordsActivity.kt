@@ -86,6 +86,7 @@ class GoldRecordsActivity: BaseActivity() {
 
                 }
                 override fun onSubscribe(d: Disposable) {
+                    disposables.add(d)
                 }
 
                 override fun onNext(value: ResponseDataBaseBean<GoldLogBean>) {
@@ -104,7 +105,7 @@ class GoldRecordsActivity: BaseActivity() {
                         list= value.data.data
                     }
 
-                    // The spinner is cleared only on a successful code, and only if it is showing.
+                    // The spinner is cleared here on success, and in the failure paths below.
                     if (findViewById<SwipeRefreshLayout>(R.id.wr_refresh).isRefreshing){
                         findViewById<SwipeRefreshLayout>(R.id.wr_refresh).isRefreshing=false
                     }
@@ -115,16 +116,20 @@ class GoldRecordsActivity: BaseActivity() {
                     mcurrentState = LOADSTATE.NONE
                     } else {
                         // Any code other than 1 shows the server message and records it. The list
-                        // and state stay as they were.
+                        // stays as it was; the state goes back to NONE so a later pull can retry.
+                        findViewById<SwipeRefreshLayout>(R.id.wr_refresh).isRefreshing = false
+                        mcurrentState = LOADSTATE.NONE
                         ToastUtils.showToastLong(this@GoldRecordsActivity, value.msg)
                         UtilBox.postRecordError(this@GoldRecordsActivity, value.msg)
                     }
                 }
 
-                // Network or parse failures are recorded without a toast. The loading dialog is
-                // still dismissed.
+                // Network or parse failures are recorded without a toast. The loading dialog and
+                // the spinner are still dismissed, and the state reset.
                 override fun onError(e: Throwable) {
                     dismissLoading()
+                    findViewById<SwipeRefreshLayout>(R.id.wr_refresh).isRefreshing = false
+                    mcurrentState = LOADSTATE.NONE
                     UtilBox.postRecordError(this@GoldRecordsActivity, e.message.toString())
                 }
             })

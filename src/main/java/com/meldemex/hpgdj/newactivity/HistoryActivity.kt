@@ -139,9 +139,9 @@ class HistoryActivity : BaseActivity() {
         DJXSdk.service().requestDrama(newlist,object : IDJXService.IDJXCallback<List<DJXDrama>> {
             override fun onSuccess(djxDramas: List<DJXDrama>?, djxOthers: DJXOthers?) {
                 val intent = Intent(mContext, DramaDetailActivity::class.java)
-                // Only the first returned drama is passed on. A null result leaves outerDrama
-                // null, because the safe call yields null.
-                DramaDetailActivity.outerDrama = djxDramas?.get(0)
+                // Only the first returned drama is passed on. A null or empty result leaves
+                // outerDrama null, and the detail screen says the drama is gone.
+                DramaDetailActivity.outerDrama = djxDramas?.getOrNull(0)
                 // The detail screen reads these static fields rather than intent extras. They must
                 // be set before startActivity.
                 DramaDetailActivity.enterFrom = DJXWidgetDramaDetailParams.DJXDramaEnterFrom.DEFAULT
@@ -198,6 +198,7 @@ class HistoryActivity : BaseActivity() {
                             list.addAll(value.data.data)
                             adapter.setNewDatas(list)
                         } else{
+                            findViewById<SwipeRefreshLayout>(R.id.history_refresh).isRefreshing=false
                             ToastUtils.showToastLong(this@HistoryActivity,value.msg)
                             UtilBox.postRecordError(this@HistoryActivity, value.msg)
                         }
@@ -209,6 +210,7 @@ class HistoryActivity : BaseActivity() {
                     override fun onError(e: Throwable) {
                         mcurrentState = LOADSTATE.NONE
                         dismissLoading()
+                        findViewById<SwipeRefreshLayout>(R.id.history_refresh).isRefreshing=false
                         UtilBox.postRecordError(this@HistoryActivity,e.message.toString())
                     }
 

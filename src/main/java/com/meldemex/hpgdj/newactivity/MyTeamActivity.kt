@@ -129,14 +129,15 @@ class MyTeamActivity: BaseActivity() {
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     val itemCount: Int = lastVisibleItem + 1
                     if (itemCount == adapter!!.getItemCount() && hdstatus == 1) {
+                        // No page is asked for while a refresh or another page is still loading.
                         if (mcurrentState == LOADSTATE.NONE) {
                             mcurrentState = LOADSTATE.MORE
+                            // hdstatus is cleared here so the next idle event does not request
+                            // another page until the user scrolls down again.
+                            hdstatus = 0
+                            page = page + 1
+                            getSubGoldInfo()
                         }
-                        // hdstatus is cleared here so the next idle event does not request another
-                        // page until the user scrolls down again.
-                        hdstatus = 0
-                        page = page + 1
-                        getSubGoldInfo()
                     }
                 }
             }
@@ -163,10 +164,10 @@ class MyTeamActivity: BaseActivity() {
                     if (itemCount == adaptertem!!.getItemCount() && hdstatus1 == 1) {
                         if (mcurrentState == LOADSTATE.NONE) {
                             mcurrentState = LOADSTATE.MORE
+                            hdstatus1 = 0
+                            pageteam = pageteam + 1
+                            getPromoInfo()
                         }
-                        hdstatus1 = 0
-                        pageteam = pageteam + 1
-                        getPromoInfo()
                     }
                 }
             }
@@ -191,6 +192,7 @@ class MyTeamActivity: BaseActivity() {
         RetrofitManager.getInstance().apiService.getSubGold(page.toString()).subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread()).subscribe(object: Observer<ResponseDataBaseBean<java.util.ArrayList<SubGoldBean>>> {
                 override fun onSubscribe(d: Disposable) {
+                    disposables.add(d)
                 }
 
                 override fun onNext(t: ResponseDataBaseBean<ArrayList<SubGoldBean>>) {
@@ -223,8 +225,11 @@ class MyTeamActivity: BaseActivity() {
                         }
                         mcurrentState = LOADSTATE.NONE
                     } else {
-                        // When the code is not 1, mcurrentState is left unchanged and any refresh
-                        // spinner keeps running.
+                        // When the code is not 1, a failed page is asked for again next time, the
+                        // state goes back to NONE and the refresh spinner stops.
+                        if (mcurrentState == LOADSTATE.MORE) page -= 1
+                        mcurrentState = LOADSTATE.NONE
+                        findViewById<SwipeRefreshLayout>(R.id.myteamtgyh_refresh).isRefreshing = false
                         Log.e("", t.msg)
                         ToastUtils.showToastLong(this@MyTeamActivity, t.msg)
                         UtilBox.postRecordError(this@MyTeamActivity, t.msg)
@@ -233,6 +238,9 @@ class MyTeamActivity: BaseActivity() {
 
                 override fun onError(e: Throwable) {
                     dismissLoading()
+                    if (mcurrentState == LOADSTATE.MORE) page -= 1
+                    mcurrentState = LOADSTATE.NONE
+                    findViewById<SwipeRefreshLayout>(R.id.myteamtgyh_refresh).isRefreshing = false
                     UtilBox.postRecordError(this@MyTeamActivity, e.message.toString())
                 }
 
@@ -253,6 +261,7 @@ class MyTeamActivity: BaseActivity() {
         RetrofitManager.getInstance().apiService.getUserInfo(token).subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread()).subscribe(object: Observer<ResponseDataBaseBean<NewLoginBean>> {
                 override fun onSubscribe(d: Disposable) {
+                    disposables.add(d)
                 }
 
                 override fun onNext(t: ResponseDataBaseBean<NewLoginBean>) {
@@ -297,7 +306,7 @@ class MyTeamActivity: BaseActivity() {
         RetrofitManager.getInstance().apiService.getsysConfig().subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread()).subscribe(object : Observer<ResponseDataBaseBean<SysConfigBean>> {
                 override fun onSubscribe(d: Disposable) {
-
+                    disposables.add(d)
                 }
 
                 override fun onNext(t: ResponseDataBaseBean<SysConfigBean>) {
@@ -337,9 +346,10 @@ class MyTeamActivity: BaseActivity() {
                 findViewById<TextView>(R.id.tv_tgyh).setTextColor(Color.parseColor("#999999"))
                 findViewById<SwipeRefreshLayout>(R.id.myteamtgyh_refreshgyh).setVisibility(View.GONE)
                 findViewById<SwipeRefreshLayout>(R.id.myteamtgyh_refresh).setVisibility(View.VISIBLE)
-                // Switching tabs restarts at page 1 without setting LOADING. The response takes
-                // the replace branch, so the old rows are dropped even though the list is not
-                // cleared first.
+                // Switching tabs restarts at page 1 in state NONE, even while the other list is
+                // loading. The response takes the replace branch, so the old rows are dropped even
+                // though the list is not cleared first.
+                mcurrentState = LOADSTATE.NONE
                 index = 0
                 page = 1
                 getSubGoldInfo()
@@ -352,6 +362,7 @@ class MyTeamActivity: BaseActivity() {
                 findViewById<TextView>(R.id.tv_syjl).setTextColor(Color.parseColor("#999999"))
                 findViewById<SwipeRefreshLayout>(R.id.myteamtgyh_refreshgyh).setVisibility(View.VISIBLE)
                 findViewById<SwipeRefreshLayout>(R.id.myteamtgyh_refresh).setVisibility(View.GONE)
+                mcurrentState = LOADSTATE.NONE
                 index = 1
                 pageteam = 1
                 getPromoInfo()
@@ -374,6 +385,7 @@ class MyTeamActivity: BaseActivity() {
         RetrofitManager.getInstance().apiService.getpromo(pageteam.toString()).subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread()).subscribe(object: Observer<ResponseDataBaseBean<java.util.ArrayList<PromoBean>>> {
                 override fun onSubscribe(d: Disposable) {
+                    disposables.add(d)
                 }
 
                 override fun onNext(t: ResponseDataBaseBean<ArrayList<PromoBean>>) {
@@ -403,6 +415,9 @@ class MyTeamActivity: BaseActivity() {
                         }
                         mcurrentState = LOADSTATE.NONE
                     } else {
+                        if (mcurrentState == LOADSTATE.MORE) pageteam -= 1
+                        mcurrentState = LOADSTATE.NONE
+                        findViewById<SwipeRefreshLayout>(R.id.myteamtgyh_refreshgyh).isRefreshing = false
                         Log.e("", t.msg)
                         ToastUtils.showToastLong(this@MyTeamActivity, t.msg)
                         UtilBox.postRecordError(this@MyTeamActivity, t.msg)
@@ -411,6 +426,9 @@ class MyTeamActivity: BaseActivity() {
 
                 override fun onError(e: Throwable) {
                     dismissLoading()
+                    if (mcurrentState == LOADSTATE.MORE) pageteam -= 1
+                    mcurrentState = LOADSTATE.NONE
+                    findViewById<SwipeRefreshLayout>(R.id.myteamtgyh_refreshgyh).isRefreshing = false
                     UtilBox.postRecordError(this@MyTeamActivity, e.message.toString())
                 }
 

@@ -105,9 +105,8 @@ class WallPaperDetailActivity : BaseActivity() {
                 }
                 // Load the next page when the second-to-last item is reached
                 if (p0 == list.size - 2) {
-                    // The page is advanced before the request and stepped back only when the
-                    // server returns an empty list. A server error or a network failure leaves it
-                    // advanced, so the next request skips a page.
+                    // The page is advanced before the request and stepped back when the server
+                    // returns an empty list, an error or the request fails, so no page is skipped.
                     ++page
 
                     // A changjing value of 0 means the list came from the general wallpaper feed;
@@ -147,12 +146,14 @@ class WallPaperDetailActivity : BaseActivity() {
                             --page
                         }
                     } else {
+                        --page
                         ToastUtils.showToastLong(this@WallPaperDetailActivity, value.msg)
                         UtilBox.postRecordError(this@WallPaperDetailActivity, value.msg)
                     }
                 }
 
                 override fun onError(e: Throwable) {
+                    --page
                     UtilBox.postRecordError(this@WallPaperDetailActivity, e.message.toString())
                 }
 
@@ -177,12 +178,14 @@ class WallPaperDetailActivity : BaseActivity() {
                             --page
                         }
                     } else {
+                        --page
                         ToastUtils.showToastLong(this@WallPaperDetailActivity, value.msg)
                         UtilBox.postRecordError(this@WallPaperDetailActivity, value.msg)
                     }
                 }
 
                 override fun onError(e: Throwable) {
+                    --page
                     UtilBox.postRecordError(this@WallPaperDetailActivity, e.message.toString())
                 }
 
@@ -200,9 +203,8 @@ class WallPaperDetailActivity : BaseActivity() {
                     cancelCollection()
                 }
             } else {
-                // Request code 200 is shared with the all-files permission screen, so
-                // onActivityResult cannot tell whether it is returning from login or from
-                // settings.
+                // Request code 200 is the login's; the all-files permission screen has its own
+                // (201), so returning from login does not open that screen.
                 startActivityForResult(
                     Intent(this@WallPaperDetailActivity, NewLoginActivity::class.java), 200)
             }
@@ -308,8 +310,8 @@ class WallPaperDetailActivity : BaseActivity() {
     }
 
     private fun getGuangGao() {
-        // The loading dialog shown here is dismissed by the ad callbacks, not by this request. If
-        // this request or the user-info request fails, nothing in this chain dismisses it.
+        // The loading dialog shown here is dismissed by the ad callbacks, or where this request or
+        // the user-info request fails.
         showLoading()
         RetrofitManager.getInstance().apiService
             .getguanggaowei("4", Const.GuanggaoweiC)
@@ -321,12 +323,14 @@ class WallPaperDetailActivity : BaseActivity() {
                     if (value.code == 1) {
                         goGuangGao(value.data.guanggaoweiid, value.data.timer)
                     } else {
+                        dismissLoading()
                         ToastUtils.showToastLong(this@WallPaperDetailActivity, value.msg)
                         UtilBox.postRecordError(this@WallPaperDetailActivity, value.msg)
                     }
                 }
 
                 override fun onError(e: Throwable) {
+                    dismissLoading()
                     UtilBox.postRecordError(this@WallPaperDetailActivity, e.message.toString())
                 }
 
@@ -365,12 +369,14 @@ class WallPaperDetailActivity : BaseActivity() {
                         // turned into the text "null".
                         goADjili(value.data.getUserinfo().id, guanggaoId)
                     } else {
+                        dismissLoading()
                         ToastUtils.showToastLong(this@WallPaperDetailActivity, value.msg)
                         UtilBox.postRecordError(this@WallPaperDetailActivity, value.msg)
                     }
                 }
 
                 override fun onError(e: Throwable) {
+                    dismissLoading()
                     UtilBox.postRecordError(this@WallPaperDetailActivity, e.message.toString())
                 }
 
@@ -451,7 +457,7 @@ class WallPaperDetailActivity : BaseActivity() {
 
                 // The image is saved only after the reward callback. On Android 11 and later
                 // without all-files access, the user is sent to settings first, and the save
-                // happens only after a later reward or after coming back through onActivityResult.
+                // happens on coming back through onActivityResult with access granted.
                 requestManagerPermission()
             }
 
@@ -501,11 +507,10 @@ class WallPaperDetailActivity : BaseActivity() {
     ) {
         super.onActivityResult(requestCode, resultCode, data)
         when (requestCode) {
-            // On returning with code 200, access is asked for again while it is still not granted.
-            // This re-opens the settings screen each time the user backs out without granting it.
-            // Once access is granted, returning here does not save the image.
-            200 -> if (Build.VERSION.SDK_INT >= 30) {//这个是Android11之后的权限代码
-                if (!Environment.isExternalStorageManager()) {
+            // On returning from the all-files settings screen with access granted, the rewarded
+            // image is saved; without it, nothing is saved.
+            201 -> if (Build.VERSION.SDK_INT >= 30) {//这个是Android11之后的权限代码
+                if (Environment.isExternalStorageManager()) {
                     requestManagerPermission()
                 }
             }
@@ -519,7 +524,7 @@ class WallPaperDetailActivity : BaseActivity() {
             if (!Environment.isExternalStorageManager()) {
                 val intent = Intent(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION)
                 intent.data = Uri.parse("package:" + mContext.packageName)
-                startActivityForResult(intent, 200)
+                startActivityForResult(intent, 201)
             } else {
                 // The file name is the current time in milliseconds plus .jpg, so repeated saves
                 // get distinct names. The image saved is the one at the current position, which

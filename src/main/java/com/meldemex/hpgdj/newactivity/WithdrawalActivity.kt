@@ -143,7 +143,7 @@ class WithdrawalActivity : BaseActivity() {
 
     private fun getXXLID() {
         // The loading indicator shown here is dismissed by the banner listener callbacks in
-        // loadNativeAd.
+        // loadNativeAd, or here when no placement comes back.
         showLoading()
         RetrofitManager.getInstance().apiService.getguanggaowei("1", Const.GuanggaoweiC)
             .subscribeOn(Schedulers.io())
@@ -154,6 +154,7 @@ class WithdrawalActivity : BaseActivity() {
                     if (guangGaoBeanResponseDataBaseBean.code == 1) {
                         loadNativeAd(guangGaoBeanResponseDataBaseBean.data!!.guanggaoweiid)
                     } else {
+                        dismissLoading()
                         ToastUtils.showToastLong(
                             this@WithdrawalActivity,
                             guangGaoBeanResponseDataBaseBean.msg
@@ -166,6 +167,7 @@ class WithdrawalActivity : BaseActivity() {
                 }
 
                 override fun onError(e: Throwable) {
+                    dismissLoading()
                     UtilBox.postRecordError(this@WithdrawalActivity, e.message.toString())
                 }
 
@@ -256,9 +258,9 @@ class WithdrawalActivity : BaseActivity() {
                         tv_wd_wxts.text =
                             withdrawConfigBeanResponseDataBaseBean.data!!.withdraw_rule
                         // The first tier is the default selection. Its level becomes the required
-                        // level until the user taps another tier.
+                        // level until the user taps another tier; an empty level counts as 0.
                         tv_tixianlevel.text = "注：追剧等级达到Lv" + withdrawConfigBeanResponseDataBaseBean.data!!.list!![0]!!.level + "可提现"
-                        btnLevel = withdrawConfigBeanResponseDataBaseBean.data!!.list!![0]!!.level!!.toInt()
+                        btnLevel = if (withdrawConfigBeanResponseDataBaseBean.data!!.list!![0]!!.level == "") 0 else withdrawConfigBeanResponseDataBaseBean.data!!.list!![0]!!.level!!.toInt()
                         // This replaces the field, so the click listener and the withdraw button
                         // from here on read the server tiers, not the initial empty list.
                         list = withdrawConfigBeanResponseDataBaseBean.data!!.list as ArrayList<WithdrawConfigBean.ConfigInfo>
@@ -539,6 +541,7 @@ class WithdrawalActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
+        mBannerView?.destroy()
         if (mTTFeedAd != null) {
             mTTFeedAd!!.destroy()
         }

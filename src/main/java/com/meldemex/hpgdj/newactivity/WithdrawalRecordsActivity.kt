@@ -69,6 +69,7 @@ class WithdrawalRecordsActivity : BaseActivity() {
                 override fun onComplete() {
                 }
                 override fun onSubscribe(d: Disposable) {
+                    disposables.add(d)
                 }
                 override fun onNext(value: ResponseDataBaseBean<WithdrawLogBean>) {
                     dismissLoading()

@@ -4,10 +4,12 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.meldemex.hpgdj.R
 import com.meldemex.hpgdj.TestServer
 import com.meldemex.hpgdj.newactivity.MyTeamActivity
 import com.meldemex.hpgdj.newactivity.util.DialogErWeiMaName
+import com.meldemex.hpgdj.welfare.WelfareKit
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Before
@@ -50,6 +52,36 @@ class MyTeamTest {
         val code = TestServer.server.userForMobile("13800000001").promocode
         assertEquals("邀请码：$code", dialog.findViewById<TextView>(R.id.tv_erweima_code).text.toString())
         assertNotNull(dialog.findViewById<ImageView>(R.id.iv_erweima).drawable)
+    }
+
+    @Test
+    fun failedRefreshesStopTheirSpinnersAndNoPageIsAskedForDuringARefresh() {
+        TestServer.login("13800000001")
+        val a = Robolectric.buildActivity(MyTeamActivity::class.java).setup().get()
+        TestServer.waitUntil { rows(a, R.id.rv_myteam) == 3 }
+        a.findViewById<View>(R.id.tv_tgyh).performClick()
+        TestServer.waitUntil { rows(a, R.id.rv_myteamtgyh) == 2 }
+        val gold = a.findViewById<SwipeRefreshLayout>(R.id.myteamtgyh_refresh)
+        val promo = a.findViewById<SwipeRefreshLayout>(R.id.myteamtgyh_refreshgyh)
+        TestServer.initApp()
+        WelfareKit.pull(promo)
+        TestServer.waitUntil { !promo.isRefreshing }
+        WelfareKit.pull(gold)
+        TestServer.waitUntil { !gold.isRefreshing }
+
+        TestServer.login("13800000001")
+        for ((refresh, list, route) in listOf(Triple(gold, R.id.rv_myteam, "getSubGold"), Triple(promo, R.id.rv_myteamtgyh, "getpromo"))) {
+            WelfareKit.counting(route) { calls ->
+                WelfareKit.pull(refresh)
+                WelfareKit.dragToEnd(a.findViewById(list))
+                TestServer.waitUntil { !refresh.isRefreshing }
+                Thread.sleep(300)
+                TestServer.waitUntil { true }
+                assertEquals(1, calls.get())
+            }
+        }
+        assertEquals(3, rows(a, R.id.rv_myteam))
+        assertEquals(2, rows(a, R.id.rv_myteamtgyh))
     }
 
     @Test

@@ -11,7 +11,10 @@ import com.meldemex.hpgdj.drama.DramaDetailActivity
 import com.meldemex.hpgdj.netword.RetrofitManager
 import com.meldemex.hpgdj.newactivity.HistoryActivity
 import com.meldemex.hpgdj.newactivity.SearchActivity
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -19,6 +22,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import server.AppServer
 import java.time.Duration
 
 /** Watch history (list, paging, tap to play, clear) and search (matches, tap to play, nothing found). */
@@ -66,6 +70,29 @@ class HistoryAndSearchTest {
         TestServer.waitUntil(20000) { rv.adapter!!.itemCount == 0 }
         assertEquals("清除成功", ShadowToast.getTextOfLatestToast())
         assertEquals(0, api.getHistory("1").blockingFirst().data.data.size)
+    }
+
+    @Test
+    fun aWatchedDramaGoneFromTheContentSdkOpensTheGonePage() {
+        TestServer.login("13811110001")
+        RetrofitManager.getInstance().apiService.getShortPlayDetail("1", "", "1").blockingFirst()
+        val routes = TestServer.server.routes
+        val history = routes["getHistory"]!!
+        routes["getHistory"] = AppServer.Handler { c ->
+            @Suppress("UNCHECKED_CAST")
+            (history.handle(c) as Map<String, Any>).also { ((it["data"] as JsonArray)[0] as JsonObject).addProperty("third_movie_id", "999999") }
+        }
+        try {
+            val act = Robolectric.buildActivity(HistoryActivity::class.java).setup().get()
+            val rv = act.findViewById<RecyclerView>(R.id.rv_history)
+            TestServer.waitUntil(20000) { rv.adapter!!.itemCount == 1 }
+            name(rv, 0)
+            rv.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+            openedDrama(act)
+            assertNull(DramaDetailActivity.outerDrama)
+        } finally {
+            routes["getHistory"] = history
+        }
     }
 
     @Test

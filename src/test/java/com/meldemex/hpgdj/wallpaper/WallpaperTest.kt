@@ -1,11 +1,14 @@
 package com.meldemex.hpgdj.wallpaper
 
+import android.app.Activity
+import android.app.AppOpsManager
 import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.viewpager.widget.ViewPager
 import com.meldemex.hpgdj.MainTabs
 import com.meldemex.hpgdj.R
@@ -19,9 +22,12 @@ import com.meldemex.hpgdj.newactivity.adapter.WallPaperAdapter
 import com.meldemex.hpgdj.newactivity.bean.CollectionBean
 import com.meldemex.hpgdj.newactivity.bean.WallPaperListBean
 import com.meldemex.hpgdj.util.UtilBox
+import com.meldemex.hpgdj.welfare.WelfareKit
+import com.meldemex.hpgdj.welfare.watchAd
 import com.windmill.sdk.WMAdActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -30,6 +36,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowLog
 import java.time.Duration
@@ -96,6 +103,30 @@ class WallpaperTest {
         assertEquals(1, started.getIntExtra("changjing", -1))
         assertEquals(1, started.getIntExtra("index", -1))
         assertTrue(WallPaperDetailActivity.datainfo === list)
+    }
+
+    @Test
+    fun favouritesRecoverFromAFailedRefreshAndAskNoPageDuringOne() {
+        TestServer.login("13900000706")
+        favourite(5)
+        val a = Robolectric.buildActivity(CollectionWallPaperActivity::class.java).setup().get()
+        val rv = a.findViewById<RecyclerView>(R.id.rv_collectionwallpaperlist)
+        TestServer.waitUntil { rv.adapter!!.itemCount == 1 }
+        val refresh = a.findViewById<SwipeRefreshLayout>(R.id.collectionwallpaper_refresh)
+        TestServer.initApp()
+        WelfareKit.pull(refresh)
+        TestServer.waitUntil { !refresh.isRefreshing }
+
+        TestServer.login("13900000706")
+        favourite(9)
+        WelfareKit.counting("getcollection_list") { calls ->
+            WelfareKit.pull(refresh)
+            WelfareKit.dragToEnd(rv)
+            TestServer.waitUntil { !refresh.isRefreshing }
+            Thread.sleep(300)
+            TestServer.waitUntil { rv.adapter!!.itemCount == 2 }
+            assertEquals(1, calls.get())
+        }
     }
 
     @Test
@@ -167,5 +198,32 @@ class WallpaperTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16))
         assertEquals("下载", button.text.toString())
         assertTrue(button.isEnabled)
+    }
+
+    @Test
+    fun withoutFilesAccessTheSettingsScreenIsAskedOnlyForTheDownloadAndSavesOnReturn() {
+        ShadowEnvironment.addExternalDir("sdcard")
+        val app = RuntimeEnvironment.getApplication()
+        val ops = shadowOf(app.getSystemService(AppOpsManager::class.java))
+        val access = { mode: Int -> ops.setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, app.applicationInfo.uid, app.packageName, mode) }
+        access(AppOpsManager.MODE_ERRORED)
+        val a = detail(api.getBizhi("1").blockingFirst().data, 0, 0)
+        a.findViewById<View>(R.id.download_wallpaper_btn).performClick()
+        TestServer.waitUntil { !ShadowDialog.getLatestDialog().isShowing }
+
+        a.findViewById<View>(R.id.btn_wallpaper_shoucang).performClick()
+        shadowOf(a).receiveResult(shadowOf(a).nextStartedActivity, Activity.RESULT_CANCELED, null)
+        assertNull(shadowOf(a).nextStartedActivity)
+
+        TestServer.login("13900000707")
+        a.findViewById<View>(R.id.download_wallpaper_btn).performClick()
+        watchAd(a)
+        TestServer.waitUntil { shadowOf(a).peekNextStartedActivity() != null }
+        val settings = shadowOf(a).nextStartedActivity
+        assertEquals(android.provider.Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION, settings.action)
+        access(AppOpsManager.MODE_ALLOWED)
+        shadowOf(a).receiveResult(settings, Activity.RESULT_CANCELED, null)
+        val dir = android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_PICTURES)
+        TestServer.waitUntil { dir.listFiles().orEmpty().any { it.name.endsWith(".jpg") && it.length() > 0 } }
     }
 }

@@ -51,4 +51,21 @@ class GoldRecordsTest {
         a.findViewById<TextView>(R.id.tvText).performClick()
         assertEquals(WithdrawalActivity::class.java.name, shadowOf(a).nextStartedActivity.component!!.className)
     }
+
+    @Test
+    fun aFailedRefreshStopsTheSpinnerAndTheNextPullLoads() {
+        val u = WelfareKit.user("13700000202", gold = 100)
+        val a = Robolectric.buildActivity(GoldRecordsActivity::class.java).setup().get()
+        val rv = a.findViewById<RecyclerView>(R.id.rv_wr)
+        TestServer.waitUntil { rv.adapter!!.itemCount == 1 }
+        val refresh = a.findViewById<SwipeRefreshLayout>(R.id.wr_refresh)
+        TestServer.initApp()
+        WelfareKit.pull(refresh)
+        TestServer.waitUntil { !refresh.isRefreshing }
+
+        TestServer.login("13700000202")
+        TestServer.server.credit(u, 80, "看剧红包")
+        WelfareKit.pull(refresh)
+        TestServer.waitUntil { rv.adapter!!.itemCount == 2 && !refresh.isRefreshing }
+    }
 }

@@ -4,8 +4,10 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.meldemex.hpgdj.TestServer
 import server.AppServer
+import java.util.concurrent.atomic.AtomicInteger
 
 /** Small helpers shared by the welfare tests. */
 object WelfareKit {
@@ -28,6 +30,36 @@ object WelfareKit {
             View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST))
         rv.layout(0, 0, 1080, rv.measuredHeight)
         return (0 until rv.childCount).map { rv.getChildAt(it) }
+    }
+
+    /** Pulls to refresh as a finger does: the spinner shows and the screen's listener runs. */
+    fun pull(refresh: SwipeRefreshLayout) {
+        refresh.isRefreshing = true
+        val listener = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
+        (listener.get(refresh) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+    }
+
+    /** A downward drag that stops with the list's last row on screen, as its scroll listeners hear it. */
+    fun dragToEnd(rv: RecyclerView) {
+        rows(rv)
+        val field = RecyclerView::class.java.getDeclaredField("mScrollListeners").apply { isAccessible = true }
+        for (l in (field.get(rv) as List<*>).filterIsInstance<RecyclerView.OnScrollListener>()) {
+            l.onScrolled(rv, 0, 10)
+            l.onScrollStateChanged(rv, RecyclerView.SCROLL_STATE_IDLE)
+        }
+    }
+
+    /** Counts the calls of the server's [route] while [block] runs. */
+    fun <T> counting(route: String, block: (AtomicInteger) -> T): T {
+        val routes = TestServer.server.routes
+        val real = routes[route]!!
+        val n = AtomicInteger()
+        routes[route] = AppServer.Handler { c -> n.incrementAndGet(); real.handle(c) }
+        try {
+            return block(n)
+        } finally {
+            routes[route] = real
+        }
     }
 
     /** The visible texts under a view, in layout order. */

@@ -18,7 +18,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import server.AppServer
 
 @RunWith(RobolectricTestRunner::class)
 class WithdrawalTest {
@@ -54,6 +56,29 @@ class WithdrawalTest {
         val top = open()
         assertEquals("Lv5", text(top, R.id.tv_wd_level))
         assertEquals(View.GONE, top.findViewById<View>(R.id.tv_wd_leveltishi).visibility)
+    }
+
+    @Test
+    fun noBannerSlotClosesTheLoaderAndAnEmptyFirstLevelCountsAsZero() {
+        WelfareKit.user("13700000306")
+        val routes = TestServer.server.routes
+        val slot = routes["getguanggaowei"]!!
+        val config = routes["getWithdrawConfig"]!!
+        routes["getguanggaowei"] = AppServer.Handler { throw AppServer.ApiError(0, "暂无广告位") }
+        routes["getWithdrawConfig"] = AppServer.Handler { c ->
+            @Suppress("UNCHECKED_CAST")
+            (config.handle(c) as Map<String, Any>).also { ((it["list"] as List<MutableMap<String, Any>>)[0])["level"] = "" }
+        }
+        try {
+            val a = open()
+            TestServer.waitUntil { !ShadowDialog.getLatestDialog().isShowing }
+            assertEquals("注：追剧等级达到Lv可提现", text(a, R.id.tv_tixianlevel))
+            a.findViewById<View>(R.id.btn_tx).performClick()
+            assertEquals("金币不足", ShadowToast.getTextOfLatestToast())
+        } finally {
+            routes["getguanggaowei"] = slot
+            routes["getWithdrawConfig"] = config
+        }
     }
 
     @Test
