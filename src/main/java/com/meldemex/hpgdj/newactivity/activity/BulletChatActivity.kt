@@ -30,8 +30,8 @@ class BulletChatActivity : BaseActivity() {
     override fun onResume() {
         super.onResume()
         // The setup screen is forced to portrait while visible. The lock is released in onPause,
-        // so the next activity can choose its own orientation.
-        if (resources.configuration.orientation != Configuration.ORIENTATION_PORTRAIT) {
+        // so the next activity can choose its own orientation, and taken again here.
+        if (requestedOrientation != ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
             requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         }
     }

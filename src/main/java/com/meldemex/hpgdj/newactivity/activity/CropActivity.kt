@@ -256,8 +256,8 @@ class CropActivity : BaseActivity() {
         var bitmap: Bitmap? = null
         try {
             // Only FileNotFoundException is caught. A stream that opens but cannot be decoded
-            // gives null from decodeStream.
-            bitmap = BitmapFactory.decodeStream(contentResolver.openInputStream(uri))
+            // gives null from decodeStream; the stream is closed either way.
+            bitmap = contentResolver.openInputStream(uri)?.use { BitmapFactory.decodeStream(it) }
         } catch (e: FileNotFoundException) {
             e.printStackTrace()
         }
