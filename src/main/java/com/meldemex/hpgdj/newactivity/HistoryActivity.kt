@@ -138,10 +138,10 @@ class HistoryActivity : BaseActivity() {
         newlist.add(movieId)
         DJXSdk.service().requestDrama(newlist,object : IDJXService.IDJXCallback<List<DJXDrama>> {
             override fun onSuccess(djxDramas: List<DJXDrama>?, djxOthers: DJXOthers?) {
+                if (djxDramas.isNullOrEmpty()) return ToastUtils.showToastLong(mContext, "该剧已下架")
                 val intent = Intent(mContext, DramaDetailActivity::class.java)
-                // Only the first returned drama is passed on. A null or empty result leaves
-                // outerDrama null, and the detail screen says the drama is gone.
-                DramaDetailActivity.outerDrama = djxDramas?.getOrNull(0)
+                // Only the first returned drama is passed on; a null or empty result opens nothing.
+                DramaDetailActivity.outerDrama = djxDramas.get(0)
                 // The detail screen reads these static fields rather than intent extras. They must
                 // be set before startActivity.
                 DramaDetailActivity.enterFrom = DJXWidgetDramaDetailParams.DJXDramaEnterFrom.DEFAULT

@@ -63,9 +63,16 @@ class MyTeamTest {
         TestServer.waitUntil { rows(a, R.id.rv_myteamtgyh) == 2 }
         val gold = a.findViewById<SwipeRefreshLayout>(R.id.myteamtgyh_refresh)
         val promo = a.findViewById<SwipeRefreshLayout>(R.id.myteamtgyh_refreshgyh)
+        val routes = TestServer.server.routes
+        val real = routes["getpromo"]!!
+        routes["getpromo"] = server.AppServer.Handler { throw IllegalStateException("connection lost") }
+        try {
+            WelfareKit.pull(promo)
+            TestServer.waitUntil { !promo.isRefreshing }
+        } finally {
+            routes["getpromo"] = real
+        }
         TestServer.initApp()
-        WelfareKit.pull(promo)
-        TestServer.waitUntil { !promo.isRefreshing }
         WelfareKit.pull(gold)
         TestServer.waitUntil { !gold.isRefreshing }
 

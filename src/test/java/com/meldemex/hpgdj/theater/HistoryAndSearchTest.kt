@@ -73,7 +73,7 @@ class HistoryAndSearchTest {
     }
 
     @Test
-    fun aWatchedDramaGoneFromTheContentSdkOpensTheGonePage() {
+    fun aWatchedDramaGoneFromTheContentSdkIsSaidToBeGone() {
         TestServer.login("13811110001")
         RetrofitManager.getInstance().apiService.getShortPlayDetail("1", "", "1").blockingFirst()
         val routes = TestServer.server.routes
@@ -88,8 +88,8 @@ class HistoryAndSearchTest {
             TestServer.waitUntil(20000) { rv.adapter!!.itemCount == 1 }
             name(rv, 0)
             rv.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
-            openedDrama(act)
-            assertNull(DramaDetailActivity.outerDrama)
+            TestServer.waitUntil { ShadowToast.getTextOfLatestToast() == "该剧已下架" }
+            assertNull(shadowOf(act).nextStartedActivity)
         } finally {
             routes["getHistory"] = history
         }
