@@ -70,6 +70,10 @@ class TheaterTabTest {
         val cell = adapter.createViewHolder(grid, 0)
         adapter.bindViewHolder(cell, 0)
         assertTrue(cell.tv_item_goods.text.contains("集"))
+        // Rebound as the ad cell, the drama cell's holder no longer opens its drama on a tap.
+        adapter.bindViewHolder(cell, 12); cell.itemView.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(generateSequence { shadowOf(act).nextStartedActivity }.none { it.component?.className == DramaDetailActivity::class.java.name })
 
         // Scrolling to the end loads page 2: 26 dramas with ad cells before the 13th and the 25th.
         grid.smoothScrollToPosition(15)

@@ -11,7 +11,9 @@ import android.widget.EditText
 import android.widget.RelativeLayout
 import android.widget.SeekBar
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.meldemex.hpgdj.R
+import com.meldemex.hpgdj.newactivity.adapter.EditDrawAdapter
 import com.meldemex.hpgdj.newactivity.activity.*
 import com.meldemex.hpgdj.view.ColorPickerDialog
 import com.meldemex.hpgdj.view.MarqueeTextView
@@ -21,6 +23,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
@@ -57,6 +60,22 @@ class ToolFlowsTest {
         shadowOf(a).receiveResult(req.intent, shadowOf(e).resultCode, shadowOf(e).resultIntent)
         assertEquals(3, pan.panCount())
         assertTrue(spin(a) in listOf("甲", "乙", "丙"))
+    }
+
+    @Test @Config(qualifiers = "h240dp")
+    fun editedOptionsKeepTheirRowsWhenRowsAreReusedOrCleared() {
+        val e = launch<EditDrawActivity>()
+        e.findViewById<SeekBar>(R.id.sb_editdrawnum).progress = 8
+        e.tap("确定")
+        val rv = e.findViewById<RecyclerView>(R.id.rv_editdrawnum)
+        val list = (rv.adapter as EditDrawAdapter).getList1()
+        val fill = { rv.all().filterIsInstance<EditText>().forEach { it.setText("选" + it.tag) } }
+        for (p in listOf(0, 4, 7)) { rv.scrollToPosition(p); idle(); fill() }
+        rv.scrollToPosition(0); idle()
+        assertEquals((0..7).map { "选$it" }, list)
+        rv.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<EditText>(R.id.item_editdraw_et).setText("")
+        e.findViewById<View>(R.id.allText).performClick()
+        assertEquals("选项不能为空", toast())
     }
 
     private fun touch(v: View, action: Int, x: Float, y: Float) =

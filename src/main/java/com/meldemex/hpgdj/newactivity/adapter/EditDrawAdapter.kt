@@ -53,10 +53,10 @@ class EditDrawAdapter(
 
     override fun onBindViewHolder(holder: EditDrawAdapter.ViewHolder, point: Int) {
         holder.tv_item_editdraw.text = "选项"+(point+1)
-        holder.item_editdraw_et.setText(list[point])
-        // The row's position is stored on the EditText so the watcher reads it back when text
-        // changes.
+        // The row's position is stored on the EditText before its text is set, so the watchers
+        // that setText fires (a recycled row keeps those of earlier binds) save to this row.
         holder.item_editdraw_et.tag = point
+        holder.item_editdraw_et.setText(list[point])
         // A new watcher is added on every bind and earlier ones are never removed, so a recycled
         // row can carry several watchers.
         holder.item_editdraw_et.addTextChangedListener(object : TextWatcher {
@@ -66,8 +66,8 @@ class EditDrawAdapter(
                 // Casting here throws ClassCastException if the Context does not implement
                 // SaveEditListener; this happens on the first keystroke, not at construction.
                 val listener = context as SaveEditListener
-                // Only non-empty input is passed on to the host
-                if (s != null && s.toString() != "") {
+                // Cleared input is passed on too, so an emptied row is not kept with its old text
+                if (s != null) {
                     listener.SaveEdit(
                         holder.item_editdraw_et.getTag().toString().toInt(),
                         s.toString()

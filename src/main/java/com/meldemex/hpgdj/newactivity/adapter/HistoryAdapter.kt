@@ -15,8 +15,7 @@ import com.meldemex.hpgdj.R
 import com.meldemex.hpgdj.util.GlideUtil
 
 /**
- * Shows watched dramas; the list may be null, but getItemCount dereferences it with !!, so a null
- * list throws as soon as the adapter is asked for its size.
+ * Shows watched dramas; the list may be null, which shows no rows.
  */
 class HistoryAdapter(
     val context: Context,
@@ -83,7 +82,7 @@ class HistoryAdapter(
     }
 
     override fun getItemCount(): Int {
-        return list!!.size
+        return list?.size ?: 0
     }
 
     fun setNewDatas(datas: List<DJXDrama>?) {

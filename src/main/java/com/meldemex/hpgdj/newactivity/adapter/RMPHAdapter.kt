@@ -18,6 +18,7 @@ import com.bytedance.sdk.djx.params.DJXWidgetDramaDetailParams
 import com.meldemex.hpgdj.R
 import com.meldemex.hpgdj.drama.DramaDetailActivity
 import com.meldemex.hpgdj.newactivity.bean.ShortPlayListBean
+import com.meldemex.hpgdj.util.ToastUtils
 
 class RMPHAdapter(
     val context: FragmentActivity,
@@ -38,7 +39,7 @@ class RMPHAdapter(
         return CNXHViewHolder(view)
     }
 
-    override fun getItemCount(): Int = bztj.size
+    override fun getItemCount(): Int = if (bztj.isEmpty()) 0 else 1
 
     var onItemClickListener: OnItemClickListener? = null
 
@@ -52,8 +53,8 @@ class RMPHAdapter(
 
 
     /**
-     * Every outer row renders the same grid from the whole list, so getItemCount() equal to
-     * bztj.size repeats that grid once per item.
+     * The one outer row renders the grid from the list, so getItemCount() is 1 for any
+     * non-empty list.
      */
     override fun onBindViewHolder(holder: CNXHViewHolder, position: Int) {
         // The grid shows every item except the first one.
@@ -98,11 +99,11 @@ class RMPHAdapter(
             // This parameter shadows the outer field list, so list here is the SDK result.
             override fun onSuccess(list: List<DJXDrama>?, others: DJXOthers?) {
 
+                if (list.isNullOrEmpty()) return ToastUtils.showToastLong(context, "该剧已下架")
                 var intent = Intent(context, DramaDetailActivity::class.java)
                 // The drama is handed over through a static field, not the intent, so it must be
-                // set before startActivity. get(0) throws on an empty result, and a null result
-                // leaves outerDrama null.
-                DramaDetailActivity.outerDrama = list?.get(0)
+                // set before startActivity. A null or empty result opens nothing.
+                DramaDetailActivity.outerDrama = list.get(0)
                 DramaDetailActivity.enterFrom =
                     DJXWidgetDramaDetailParams.DJXDramaEnterFrom.DEFAULT
                 intent.putExtra(
@@ -116,9 +117,9 @@ class RMPHAdapter(
                 context.startActivity(intent)
             }
 
-            // Errors are ignored, so a failed lookup gives no feedback and nothing opens.
+            // A failed lookup opens nothing and shows the error.
             override fun onError(error: DJXError) {
-
+                ToastUtils.showToastLong(context, error.msg)
             }
         })
     }

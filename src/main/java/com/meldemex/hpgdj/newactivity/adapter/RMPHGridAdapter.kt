@@ -66,6 +66,8 @@ class RMPHGridAdapter(
         // the ad container, because a recycled holder may still show one.
         if (videoItemBean[position].isgg) {
             holder.item_djlb.visibility = View.GONE
+            // A holder that last showed a drama keeps its click listener, so it is cleared here.
+            holder.itemView.setOnClickListener(null)
             // Each bind of an ad cell starts a new placement request and ad load. Rebinding by
             // scrolling repeats both.
             getXXL(holder)
@@ -154,7 +156,9 @@ class RMPHGridAdapter(
         customData["ad_key_height"] = 0
         val request =
             WMNativeAdRequest(guanggaoweiid, MySelfInfo.getInstance().uid.toString(), 3, customData)
-        nativeAd = WMNativeAd(context, request)
+        // The callback reads this request's own ad, not the field a later ad cell replaces.
+        val nativeAd = WMNativeAd(context, request)
+        this.nativeAd = nativeAd
         nativeAd!!.loadAd(object : WMNativeAd.NativeAdLoadListener {
             override fun onError(error: WindMillError, placementId: String) {
                 Log.d(

@@ -37,6 +37,7 @@ class RandomNumberAdapter(var list: ArrayList<String>, val context: Context) : R
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         // Each row shows one string from the list, in list order.
         holder.tv_item_randomnum.text = list.get(position)
+        holder.itemView.setOnClickListener { onItemClickListener?.onItemClick(it, holder.adapterPosition) }
     }
 
 

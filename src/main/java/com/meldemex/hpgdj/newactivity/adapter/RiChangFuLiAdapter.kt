@@ -93,6 +93,7 @@ class RiChangFuLiAdapter(
             holder.itemxrfl_tv_btn.setBackgroundResource(R.drawable.btn_bg_login)
             holder.itemxrfl_tv_btn.setTextColor(Color.parseColor("#FFFFFF"))
             holder.itemxrfl_tv_content.setText("连续签到7天领超级大奖，可补签！")
+            holder.itemxrfl_tv_content.setVisibility(View.VISIBLE)
             holder.itemxrfl_tv_title.setText("签到领金币")
             holder.itemxrfl_tv_jb.setVisibility(View.GONE)
             holder.itemxrfl_tv_contentred.setVisibility(View.GONE)
@@ -106,8 +107,7 @@ class RiChangFuLiAdapter(
             holder.itemxrfl_tv_title.setText("看短剧赚金币,每日可领取")
             holder.itemxrfl_tv_contentred.setText("")
             // Every branch sets the visibility of each toggled view, because recycled holders keep
-            // whatever state an earlier position left on them. itemxrfl_tv_content is hidden here
-            // but never set back to VISIBLE in the other branches.
+            // whatever state an earlier position left on them.
             holder.itemxrfl_tv_content.setVisibility(View.GONE)
             holder.itemxrfl_tv_contentred.setVisibility(View.GONE)
             holder.itemxrfl_tv_jb.setVisibility(View.GONE)
@@ -143,6 +143,7 @@ class RiChangFuLiAdapter(
             holder.itemxrfl_tv_btn.setBackgroundResource(R.drawable.btn_bg_fulitixian)
             holder.itemxrfl_tv_btn.setTextColor(Color.parseColor("#FF0000"))
             holder.itemxrfl_tv_content.setText(contents.get(point).getJianjie())
+            holder.itemxrfl_tv_content.setVisibility(View.VISIBLE)
             holder.itemxrfl_tv_title.setText(contents.get(point).getAd_name())
             holder.itemxrfl_tv_jb.setText("")
             holder.itemxrfl_tv_jb.setVisibility(View.VISIBLE)

@@ -117,8 +117,7 @@ class TabNewsAdapter(val context: FragmentActivity,  var bean: VideoBean ) : Rec
 
 
     private fun setCNXHView(holder: CNXHViewHolder, videoItemBean: VideoBean.VideoItemBean) {
-        // An empty bztj list leaves the holder untouched, so a recycled row keeps the title and
-        // inner adapter from whatever it showed before.
+        // An empty bztj list clears the title and inner adapter a recycled row showed before.
         if (videoItemBean.bztj.size > 0) {
             holder.tv_cnxh.text = "猜你喜欢"
             val manager = LinearLayoutManager(context)
@@ -135,12 +134,15 @@ class TabNewsAdapter(val context: FragmentActivity,  var bean: VideoBean ) : Rec
                     videoItemBean.bztj[position].third_movie_id.toLong()
                 }
             })
+        } else {
+            holder.tv_cnxh.text = ""
+            holder.rv_cnxh.adapter = null
         }
     }
 
     private fun setRMView(holder: RMViewHolder, videoItemBean: VideoBean.VideoItemBean) {
         // Same empty-list rule as the guess-you-like row: with no bztj entries the recycled view
-        // is not reset.
+        // is cleared.
         if (videoItemBean.bztj.size > 0) {
             holder.tv_rmph.text = "热门排行"
             val manager = LinearLayoutManager(context!!)
@@ -148,6 +150,9 @@ class TabNewsAdapter(val context: FragmentActivity,  var bean: VideoBean ) : Rec
             holder.rv_rmph.layoutManager = manager
             val adapter = RMPHAdapter(context!!, videoItemBean.bztj)
             holder.rv_rmph.adapter = adapter
+        } else {
+            holder.tv_rmph.text = ""
+            holder.rv_rmph.adapter = null
         }
     }
     /**
