@@ -12,6 +12,7 @@ import com.meldemex.hpgdj.R
 import com.meldemex.hpgdj.main.MyVideoDrawFragment
 import com.meldemex.hpgdj.newactivity.activity.VideoListActivity
 import com.meldemex.hpgdj.newactivity.fragment.MyWebFragment
+import com.meldemex.hpgdj.newactivity.fragment.VideoFragment
 import com.meldemex.hpgdj.view.CusVideoView
 import android.view.View
 import android.widget.FrameLayout
@@ -29,6 +30,8 @@ import com.meldemex.hpgdj.util.SortDialog
 import com.meldemex.hpgdj.video.utils.DPHolder
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
+import io.reactivex.plugins.RxJavaPlugins
+import server.AppServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -107,6 +110,29 @@ class FeedsTest {
         assertFalse(dialog.isShowing)
         assertTrue((rows.adapter.getItem(10) as ListBeanX.ListBean).isSelect)
         assertFalse(activity.isFinishing)
+    }
+
+    @Test
+    fun theVideoTabLeftBeforeItsBannerSlotAnswersIsNotCalledBack() {
+        TestServer.initApp()
+        val (activity, _) = MainTabs.open("影视")
+        val left = VideoFragment().apply { arguments = android.os.Bundle().apply { putString(VideoFragment.URL, "https://m.hpgdj.example/video/1.mp4") } }
+        val routes = TestServer.server.routes
+        val slot = routes["getguanggaowei"]!!
+        var asked = 0
+        var thrown: Throwable? = null
+        routes["getguanggaowei"] = AppServer.Handler { if (it.param("type") == "1") asked++; slot.handle(it) }
+        RxJavaPlugins.setErrorHandler { thrown = it } // on a phone: the app's crash
+        try {
+            activity.supportFragmentManager.beginTransaction().add(android.R.id.content, left).commitNow()
+            activity.supportFragmentManager.beginTransaction().remove(left).commitNow()
+            TestServer.waitUntil { asked > 0 }
+            repeat(20) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(25) } // its answer would arrive now
+            assertEquals(null, thrown)
+        } finally {
+            routes["getguanggaowei"] = slot
+            RxJavaPlugins.setErrorHandler(null)
+        }
     }
 
     @Test

@@ -5,6 +5,8 @@ import android.os.Looper
 import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import com.google.gson.JsonArray
 import com.google.android.material.tabs.TabLayout
 import com.meldemex.hpgdj.MainActivity
 import com.meldemex.hpgdj.MainTabs
@@ -22,7 +24,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import server.AppServer
 import java.time.Duration
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
 
 /** The theater tab (剧场, opened through MainActivity): tabs, the hot grid, paging, ad cells, taps. */
 @RunWith(RobolectricTestRunner::class)
@@ -44,6 +50,18 @@ class TheaterTabTest {
     }
 
     private fun grid(name: String) = page(name).requireView().findViewById<RecyclerView>(R.id.tn_recyclerView)
+
+    /** Pulls the page's list down as a finger does; returns its refresh layout. */
+    private fun pull(name: String) = page(name).requireView().findViewById<SwipeRefreshLayout>(R.id.tn_refresh).also {
+        it.isRefreshing = true
+        val listener = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
+        (listener.get(it) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+    }
+
+    private fun scrollToEnd(grid: RecyclerView) {
+        grid.smoothScrollToPosition(grid.adapter!!.itemCount - 1)
+        repeat(50) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) }
+    }
 
     @Test
     fun categoriesAreStyledTabsAndTheHotGridPagesWithAnAdCellEveryTwelve() {
@@ -96,5 +114,66 @@ class TheaterTabTest {
 
         act.findViewById<android.view.View>(R.id.btn_sousuonew).performClick()
         assertEquals(SearchActivity::class.java.name, shadowOf(act).nextStartedActivity.component!!.className)
+    }
+
+    /** Hot list and a category: an empty, refused or dropped answer to a pull lets the next pull run; 13 dramas show all 13. */
+    @Test
+    fun anEmptyRefusedOrDroppedPageEndsTheLoadAndAThirteenthDramaStays() {
+        val routes = TestServer.server.routes
+        val hot = routes["getHotlist"]!!
+        @Suppress("UNCHECKED_CAST")
+        val thirteen = AppServer.Handler { (hot.handle(it) as MutableMap<String, Any>).apply { (get("data") as JsonArray).run { while (size() > 13) remove(13) } } }
+        val answers = listOf(AppServer.Handler { mapOf("data" to JsonArray()) },
+            AppServer.Handler { throw AppServer.ApiError(4001, "请先登录") }, AppServer.Handler { throw IllegalStateException() } /* connection dropped */, thirteen)
+        for ((name, route) in listOf("热播" to "getHotlist", "都市" to "getshortplaylist")) {
+            if (name == "都市") act.findViewById<TabLayout>(R.id.tl_theaternew).getTabAt(1)!!.select()
+            val grid = grid(name)
+            TestServer.waitUntil(20000) { grid.adapter!!.itemCount > 0 }
+            val old = routes[route]!!
+            var calls = 0
+            try {
+                for (answer in answers) {
+                    routes[route] = AppServer.Handler { calls++; answer.handle(it) }
+                    val before = calls
+                    val refresh = pull(name)
+                    TestServer.waitUntil(20000) { calls > before && !refresh.isRefreshing }
+                }
+                assertEquals(name, 14, grid.adapter!!.itemCount)
+            } finally {
+                routes[route] = old
+            }
+        }
+    }
+
+    /** The end reached while a pull is held asks no page; a page that failed is asked again at the next end. */
+    @Test
+    fun theEndReachedDuringAPullAsksNothingAndAFailedPageIsAskedAgain() {
+        val grid = grid("热播")
+        TestServer.waitUntil(20000) { grid.adapter!!.itemCount == 16 }
+        val routes = TestServer.server.routes
+        val hot = routes["getHotlist"]!!
+        val held = CountDownLatch(1)
+        var calls = 0
+        routes["getHotlist"] = AppServer.Handler { if (++calls == 1) held.await(10, TimeUnit.SECONDS); hot.handle(it) }
+        try {
+            val refresh = pull("热播")
+            scrollToEnd(grid)
+            held.countDown()
+            TestServer.waitUntil(20000) { !refresh.isRefreshing }
+            repeat(10) { TestServer.waitUntil { true }; Thread.sleep(50) }
+            assertEquals(1, calls)
+            assertEquals(16, grid.adapter!!.itemCount)
+
+            routes["getHotlist"] = AppServer.Handler { calls++; throw AppServer.ApiError(0, "服务繁忙") }
+            scrollToEnd(grid)
+            TestServer.waitUntil(20000) { ShadowToast.getTextOfLatestToast() == "服务繁忙" }
+            routes["getHotlist"] = hot
+            grid.scrollToPosition(0)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+            scrollToEnd(grid)
+            TestServer.waitUntil(20000) { grid.adapter!!.itemCount == 28 }
+        } finally {
+            routes["getHotlist"] = hot
+        }
     }
 }

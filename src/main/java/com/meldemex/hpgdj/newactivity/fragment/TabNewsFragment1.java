@@ -260,7 +260,10 @@ public class TabNewsFragment1 extends Fragment {
 
     private void getLoadMoare() {
 
-
+        // A refresh or another page still loading gets its answer first.
+        if (mcurrentState != LOADSTATE.NONE) {
+            return;
+        }
         // Paging stops after page 10, so at most 10 pages are ever requested through scrolling.
         if (page == 10) {
             ToastUtils.showToastLong(getActivity(), "没有更多数据了");
@@ -304,11 +307,11 @@ public class TabNewsFragment1 extends Fragment {
                                     mShowItem.clear();
                                     size = response.getData().getData().size();
                                 }
-                                // An empty page returns before mcurrentState is reset and before
-                                // the refresh spinner is stopped. The state stays LOADING or MORE,
-                                // and while it is not NONE the swipe-to-refresh listener ignores
-                                // further pulls.
+                                // An empty page changes nothing shown; it ends the load so that
+                                // later pulls and pages run again.
                                 if (response.getData().getData().size() == 0) {
+                                    mcurrentState = LOADSTATE.NONE;
+                                    tn_refresh.setRefreshing(false);
                                     return;
                                 }
                                 if (mcurrentState == LOADSTATE.LOADING) {
@@ -336,7 +339,7 @@ public class TabNewsFragment1 extends Fragment {
                                 // once so the item at that position is still copied on the next
                                 // pass. With 13 items the result is items 0 to 11, a placeholder,
                                 // then item 12, giving 14 entries.
-                                for (int i = 0; i < mShowItem.size(); i++) {
+                                for (int i = 0; i < mShowItem.size() || isadd; i++) {
                                     if (i % 12 == 0 && i != 0) {
 
                                         ShortPlayListBean.InfoData infoData = new ShortPlayListBean.InfoData();
@@ -370,12 +373,13 @@ public class TabNewsFragment1 extends Fragment {
                                 adapter1.setNewData(bean1);
 
 
-                                // Only a successful, non-empty response resets the state, which
-                                // allows the next refresh or load-more.
+                                // A shown page resets the state, which allows the next refresh or
+                                // load-more (an empty or failed one resets it too).
                                 mcurrentState = LOADSTATE.NONE;
                             } else {
                                 ToastUtils.showToastLong(getActivity(), response.getMsg());
                                 UtilBox.postRecordError(getActivity(), response.getMsg());
+                                loadFailed();
 
 
                             }
@@ -386,9 +390,9 @@ public class TabNewsFragment1 extends Fragment {
 
                             dismissLoading();
 
-                            // getMessage may return null, and calling toString on null here would
-                            // throw a NullPointerException inside onError.
-                            UtilBox.postRecordError(getActivity(), e.getMessage().toString());
+                            // getMessage may return null, which postRecordError accepts.
+                            UtilBox.postRecordError(getActivity(), e.getMessage());
+                            loadFailed();
 
                         }
 
@@ -419,6 +423,8 @@ public class TabNewsFragment1 extends Fragment {
                                     size = response.getData().getData().size();
                                 }
                                 if (response.getData().getData().size() == 0) {
+                                    mcurrentState = LOADSTATE.NONE;
+                                    tn_refresh.setRefreshing(false);
                                     return;
                                 }
                                 if (mcurrentState == LOADSTATE.LOADING) {
@@ -441,7 +447,7 @@ public class TabNewsFragment1 extends Fragment {
                                 // empty entry goes before each index that is a nonzero multiple of
                                 // 12. The step back on the following pass keeps any source item
                                 // from being skipped.
-                                for (int i = 0; i < mShowItem.size(); i++) {
+                                for (int i = 0; i < mShowItem.size() || isadd; i++) {
                                     if (i % 12 == 0 && i != 0) {
                                         ShortPlayListBean.InfoData infoData = new ShortPlayListBean.InfoData();
                                         infoData.setIsgg(true);
@@ -480,15 +486,15 @@ public class TabNewsFragment1 extends Fragment {
 
                                 ToastUtils.showToastLong(getActivity(), response.getMsg());
                                 UtilBox.postRecordError(getActivity(), response.getMsg());
-
+                                loadFailed();
                             }
                         }
 
                         @Override
                         public void onError(Throwable e) {
 
-                            UtilBox.postRecordError(getActivity(), e.getMessage().toString());
-
+                            UtilBox.postRecordError(getActivity(), e.getMessage());
+                            loadFailed();
 
                         }
 
@@ -502,6 +508,15 @@ public class TabNewsFragment1 extends Fragment {
 
     }
 
+
+    /** A failed page is asked for again by the next load-more; the load ends either way. */
+    private void loadFailed() {
+        if (mcurrentState == LOADSTATE.MORE) {
+            page--;
+        }
+        mcurrentState = LOADSTATE.NONE;
+        tn_refresh.setRefreshing(false);
+    }
 
     private void dismissLoading() {
         // Dismissing is a no-op unless a dialog is showing. Clearing the field afterwards makes
@@ -591,7 +606,7 @@ public class TabNewsFragment1 extends Fragment {
 
             @Override
             public void onError(DJXError djxError) {
-
+                ToastUtils.showToastLong(getActivity(), djxError.msg);
             }
         });
     }
@@ -621,7 +636,7 @@ public class TabNewsFragment1 extends Fragment {
 
                     @Override
                     public void onError(Throwable e) {
-                        UtilBox.postRecordError(getActivity(), e.getMessage().toString());
+                        UtilBox.postRecordError(getActivity(), e.getMessage());
                     }
 
                     @Override

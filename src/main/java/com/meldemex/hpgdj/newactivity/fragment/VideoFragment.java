@@ -53,6 +53,8 @@ public class VideoFragment extends BaseFragment {
     MyVideoPlayer txvVideo;//视频播放器
 
     private String guanggaoId = "";
+    /** The slot-id request, disposed in onDestroy so its answer does not reach a destroyed fragment. */
+    private Disposable bannerRequest;
     private List<ListBeanX.ListBean> sortItem = new ArrayList<ListBeanX.ListBean>();
     /**
      * Banner广告
@@ -162,7 +164,7 @@ public class VideoFragment extends BaseFragment {
                 .subscribe(new Observer<ResponseDataBaseBean<GuangGaoBean>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        bannerRequest = d;
                     }
 
                     @Override
@@ -256,6 +258,9 @@ public class VideoFragment extends BaseFragment {
         }
         if (mBannerAd != null) {
             mBannerAd.destroy();
+        }
+        if (bannerRequest != null) {
+            bannerRequest.dispose();
         }
     }
 
