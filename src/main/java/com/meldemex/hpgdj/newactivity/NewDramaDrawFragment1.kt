@@ -51,12 +51,12 @@ class NewDramaDrawFragment1 : Fragment() {
         super.onHiddenChanged(hidden)
         if(hidden){
         // 开启事物
-            val transaction = fragmentManager!!.beginTransaction()
+            val transaction = childFragmentManager.beginTransaction()
             // 隐藏fragment
             transaction.hide(fragments!![index])
             transaction.commitAllowingStateLoss()
         }else {
-            val transaction = fragmentManager!!.beginTransaction()
+            val transaction = childFragmentManager.beginTransaction()
             // 显示fragment
             transaction.show(fragments!![index])
             // 提交事物
@@ -89,15 +89,18 @@ class NewDramaDrawFragment1 : Fragment() {
     }
 
     private fun setFragment() {
-    // 创建fragment
-        myDramaDrawFragment = MyDramaDrawFragment()
-        myVideoDrawFragment = MyVideoDrawFragment()
-    // 添加到fragment列表
-        fragments!!.add(myVideoDrawFragment)
-        fragments!!.add(myDramaDrawFragment)
+        // The pages are made once per fragment: a recreated view pages the same two fragments.
+        if (fragments.isEmpty()) {
+        // 创建fragment
+            myDramaDrawFragment = MyDramaDrawFragment()
+            myVideoDrawFragment = MyVideoDrawFragment()
+        // 添加到fragment列表
+            fragments!!.add(myVideoDrawFragment)
+            fragments!!.add(myDramaDrawFragment)
+        }
         // Page order comes from the fragments list: position 0 is the video fragment and position
-        // 1 is the drama fragment.
-        rl_nddf!!.adapter = NewNDDFPagerAdapter(activity!!.supportFragmentManager, fragments!!)
+        // 1 is the drama fragment. The pages belong to this fragment's own manager.
+        rl_nddf!!.adapter = NewNDDFPagerAdapter(childFragmentManager, fragments!!)
         rl_nddf!!.addOnPageChangeListener(object : androidx.viewpager.widget.ViewPager.OnPageChangeListener {
             override fun onPageScrollStateChanged(positon: Int) {
             }

@@ -77,7 +77,7 @@ public class NewFuliFragment extends Fragment {
         initView();
         setClick();
 
-        // The spinner is cleared only in onNext when the activity list loads with code 1.
+        // The spinner is cleared when the activity list request ends, whatever its result.
         fuli_refresh.setColorSchemeColors(getActivity().getResources().getColor(R.color.chart_color));
         fuli_refresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -95,9 +95,10 @@ public class NewFuliFragment extends Fragment {
     }
 
     @Override
-    public void onDestroy() {
+    public void onDestroyView() {
+        // Registered in onCreateView, so a recreated view registers again.
         EventBus.getDefault().unregister(this);
-        super.onDestroy();
+        super.onDestroyView();
     }
 
     /**
@@ -186,7 +187,8 @@ public class NewFuliFragment extends Fragment {
                     @Override
                     public void onError(Throwable e) {
                         status = 0;
-                        String msg = e.getMessage().toString();
+                        fuli_refresh.setRefreshing(false);
+                        String msg = String.valueOf(e.getMessage());
                         UtilBox.postRecordError(getActivity(), msg);
                     }
                     @Override
@@ -216,6 +218,7 @@ public class NewFuliFragment extends Fragment {
                         }else{
                             ToastUtils.showToastLong(getActivity(), value.getMsg());
                             UtilBox.postRecordError(getActivity(), value.getMsg());
+                            fuli_refresh.setRefreshing(false);
                         }
                         // This runs for both success and error codes, so a failed response does
                         // not lock the refresh gesture.
@@ -269,7 +272,7 @@ public class NewFuliFragment extends Fragment {
 
                     @Override
                     public void onError(Throwable e) {
-                        String msg = e.getMessage().toString();
+                        String msg = String.valueOf(e.getMessage());
                         UtilBox.postRecordError(getActivity(), msg);
                     }
 

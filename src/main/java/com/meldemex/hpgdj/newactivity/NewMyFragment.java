@@ -115,16 +115,17 @@ public class NewMyFragment extends Fragment {
                                 MySelfInfo.getInstance().reset(getActivity());
                                 RetrofitManager.getInstance().resetToken();
                                 Log.e("网络请求", bean.getMsg());
-                                // initView builds a new adapter and a new item list. Any item
-                                // listener set on the previous adapter is not carried over to this
-                                // one.
+                                // initView builds a new adapter and a new item list; SetListener
+                                // gives the new adapter its item listener again.
                                 initView();
+                                SetListener();
                             }
                         }else if(bean.getCode() == 4001){
                             MySelfInfo.getInstance().reset(getActivity());
                             RetrofitManager.getInstance().resetToken();
                             Log.e("网络请求", bean.getMsg());
                             initView();
+                            SetListener();
                         } else {
                             ToastUtils.showToastLong(getActivity(), bean.getMsg());
                             UtilBox.postRecordError(getActivity(), bean.getMsg());

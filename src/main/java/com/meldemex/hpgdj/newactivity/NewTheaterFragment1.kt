@@ -39,6 +39,7 @@ class NewTheaterFragment1 : Fragment() {
      * has nothing to show before initView runs.
      */
     private var listtable: ArrayList<CateGoryBean> = ArrayList();
+    private var disposable: Disposable? = null
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -47,8 +48,18 @@ class NewTheaterFragment1 : Fragment() {
     ): View? {
         val view: View = inflater.inflate(R.layout.newtheater_fragmenttest, container, false)
         btn_sousuonew = view.findViewById(R.id.btn_sousuonew)
+        btn_sousuonew!!.setOnClickListener {
+            val intent = Intent(activity, SearchActivity::class.java)
+            startActivity(intent)
+        }
         initData()
         return view
+    }
+
+    override fun onDestroyView() {
+        // A reply that has not arrived is dropped with the view; the next view asks again.
+        disposable?.dispose()
+        super.onDestroyView()
     }
 
     private fun initData() {
@@ -60,6 +71,7 @@ class NewTheaterFragment1 : Fragment() {
             .subscribe(object :
                 Observer<ResponseDataBaseBean<ArrayList<CateGoryBean>>> {
                 override fun onSubscribe(d: Disposable) {
+                    disposable = d
                 }
 
                 override fun onNext(value: ResponseDataBaseBean<ArrayList<CateGoryBean>>) {
@@ -88,15 +100,10 @@ class NewTheaterFragment1 : Fragment() {
     }
 
     private fun initView() {
-        btn_sousuonew!!.setOnClickListener {
-            val intent = Intent(activity, SearchActivity::class.java)
-            startActivity(intent)
-        }
-        // requireView() throws if the response arrives after the view is destroyed.
+        // The view is still there: onDestroyView disposes a pending request.
         var pager = requireView().findViewById<ViewPager>(R.id.pager)
-        // The adapter gets the activity's fragment manager, not childFragmentManager, so page
-        // fragments belong to the activity.
-        pager.adapter = PagerAdapter(activity!!.supportFragmentManager, listtable)
+        // The adapter gets childFragmentManager, so page fragments belong to this fragment.
+        pager.adapter = PagerAdapter(childFragmentManager, listtable)
         TabLayoutViewPager2Mediator(
             activity!!,
             requireView().findViewById<TabLayout>(R.id.tl_theaternew),

@@ -105,9 +105,9 @@ public class SplashActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(String msg) {
-        // Only the exact "初始化成功" event starts config loading. It sets status first so that the
-        // delayed runnable will skip.
-        if ("初始化成功".equals(msg)) {
+        // Only the exact "初始化成功" event starts config loading, and only if the delayed runnable
+        // has not. It sets status first so that the delayed runnable will skip.
+        if ("初始化成功".equals(msg) && status == 0) {
             status = 1;
             getExtraInfo();
         }
@@ -128,8 +128,7 @@ public class SplashActivity extends BaseActivity {
             @Override
             public void onNext(final ResponseDataBaseBean<SysConfigBean> SysConfigBean) {
                 // Only code 1 moves on to the OAID lookup and ads. Any other code shows the server
-                // message and records it, and the splash then stays on screen with no move to
-                // MainActivity.
+                // message, records it and goes on to MainActivity without the splash ads.
                 if (SysConfigBean.getCode() == 1) {
                     //获取手机厂商
                     String brand = Build.BRAND;
@@ -181,14 +180,18 @@ public class SplashActivity extends BaseActivity {
                 } else {
                     ToastUtils.showToastLong(SplashActivity.this, SysConfigBean.getMsg());
                     UtilBox.postRecordError(SplashActivity.this, SysConfigBean.getMsg());
+                    startActivity(new Intent(SplashActivity.this, MainActivity.class));
+                    finish();
                 }
             }
 
             @Override
             public void onError(Throwable t) {
-                // A config request error is only recorded. Unless the 5000 ms runnable has not yet
-                // fired, nothing else retries or leaves the splash.
+                // A config request error is recorded and, as for the ad list, the user goes on to
+                // MainActivity instead of staying on the splash.
                 UtilBox.postRecordError(SplashActivity.this, String.valueOf(t.getMessage()));
+                startActivity(new Intent(SplashActivity.this, MainActivity.class));
+                finish();
             }
 
             @Override
@@ -267,11 +270,12 @@ public class SplashActivity extends BaseActivity {
         @Override
         public void run() {
             // status turns 1 once the init event has already started getExtraInfo, so this delayed
-            // fallback does nothing then. Without the check the config request and ad chain would
-            // run twice.
+            // fallback does nothing then; the fallback sets it too, so a later event skips. Without
+            // the check the config request and ad chain would run twice.
             if (status == 1) {
                 return;
             }
+            status = 1;
             getExtraInfo();
         }
     };
@@ -408,13 +412,14 @@ public class SplashActivity extends BaseActivity {
             @Override
             public void onSplashAdSuccessLoad(String s) {
                 Log.d("测试开屏时间加载成功", "" + System.currentTimeMillis());
-                // The ad is shown as soon as it loads. If it is not ready, only a toast appears
-                // and no next slot is tried, so the chain stops here.
+                // The ad is shown as soon as it loads. If it is not ready, a toast appears and the
+                // next slot is tried, as after a failed load.
                 if (splashAd != null && splashAd.isReady()) {
                     //加载完成就调用展示
                     splashAd.showAd(adContainer);
                 } else {
                     Toast.makeText(SplashActivity.this, "Ad is not Ready", Toast.LENGTH_LONG).show();
+                    loadSplashAd(arr, tim + 1);
                 }
             }
 
@@ -544,6 +549,7 @@ public class SplashActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacks(runnable);
         if (splashAd != null) {
             splashAd.destroy();
         }

@@ -79,7 +79,7 @@ class FeedsTest {
         val pager = two.requireView().findViewById<ViewPager>(R.id.rl_nddf)
         val px20 = 20 * activity.resources.displayMetrics.scaledDensity
         // Pages live in the pager (MainActivity's own 短剧 tab is a MyDramaDrawFragment too).
-        val paged = { activity.supportFragmentManager.fragments.filter { it.id == R.id.rl_nddf } }
+        val paged = { two.childFragmentManager.fragments.filter { it.id == R.id.rl_nddf } }
         assertTrue(paged().any { it is MyVideoDrawFragment })
         two.requireView().findViewById<View>(R.id.rl_jc).performClick()
         shadowOf(Looper.getMainLooper()).idle()
@@ -89,6 +89,18 @@ class FeedsTest {
         pager.currentItem = 0
         assertEquals(px20, two.requireView().findViewById<TextView>(R.id.tv_tj).textSize, 0.1f)
         assertTrue(two.requireView().findViewById<TextView>(R.id.tv_jc).textSize < px20)
+    }
+
+    @Test
+    fun twoFeedTabPagesItsTwoFeedsAgainWhenItsViewIsRecreated() {
+        TestServer.initApp()
+        DPHolder.init(RuntimeEnvironment.getApplication())
+        val (activity, two) = MainTabs.open("刷剧")
+        activity.supportFragmentManager.beginTransaction().detach(two).commitNow()
+        activity.supportFragmentManager.beginTransaction().attach(two).commitNow()
+        val pager = two.requireView().findViewById<ViewPager>(R.id.rl_nddf)
+        assertEquals(2, pager.adapter!!.count)
+        TestServer.waitUntil { pager.childCount > 0 }
     }
 
     @Test

@@ -96,6 +96,15 @@ class MyTabTest {
         open()
         TestServer.waitUntil { !AppUtils.isLogin() }
         assertFalse(MySelfInfo.getInstance().isLogin)
+
+        // The tab's own profile request meets a stale session: its rows still open their screens.
+        LocalDataConfigImpl.getLocalDataConfigImpl().setString("token", "stale")
+        val f = MainTabs.shown(host)
+        host.supportFragmentManager.beginTransaction().detach(f).commitNow()
+        host.supportFragmentManager.beginTransaction().attach(f).commitNow()
+        TestServer.waitUntil { !AppUtils.isLogin() }
+        row(f.requireView(), 2).performClick()
+        assertEquals(AboutUsActivity::class.java.name, started())
     }
 
     @Test

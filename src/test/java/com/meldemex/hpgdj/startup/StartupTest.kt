@@ -32,6 +32,7 @@ import com.meldemex.hpgdj.util.SharedPreferencesUtils
 import com.meldemex.hpgdj.utils.LocalDataConfigImpl
 import com.windmill.sdk.WMAdActivity
 import com.google.gson.JsonObject
+import org.greenrobot.eventbus.EventBus
 import server.AppServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -125,6 +126,30 @@ class StartupTest {
         val (cls, ms) = started(splash)
         assertEquals(MainActivity::class.java.name, cls)
         assertTrue("the 5 s fallback, then two splash ads", ms >= 14_000)
+    }
+
+    @Test
+    fun laterLaunchLeftEarlyAsksNothingAndAFailedConfigGoesOnToMain() {
+        SharedPreferencesUtils(ctx).setParam("firstLaunch", false)
+        val routes = TestServer.server.routes
+        val config = routes["getsysConfig"]!!
+        var asked = 0
+        // No answer at all: the connection closes, as when the device is offline.
+        routes["getsysConfig"] = AppServer.Handler { asked++; throw IllegalStateException("offline") }
+        try {
+            Robolectric.buildActivity(SplashActivity::class.java).setup().pause().stop().destroy()
+            pass(6000); Thread.sleep(1000); pass(50)
+            assertEquals("left before the 5 s fallback", 0, asked)
+            val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+            assertEquals(MainActivity::class.java.name, started(splash).first)
+            // The SDK's init event after the 5 s fallback asks nothing again.
+            val once = asked
+            EventBus.getDefault().post("初始化成功")
+            pass(1000)
+            assertEquals(once, asked)
+        } finally {
+            routes["getsysConfig"] = config
+        }
     }
 
     @Test

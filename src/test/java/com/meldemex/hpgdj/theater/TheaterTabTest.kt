@@ -15,6 +15,7 @@ import com.meldemex.hpgdj.newactivity.NewTheaterFragment1
 import com.meldemex.hpgdj.newactivity.SearchActivity
 import com.meldemex.hpgdj.newactivity.adapter.RMPHGridAdapter
 import com.meldemex.hpgdj.newactivity.fragment.TabNewsFragment1
+import io.reactivex.plugins.RxJavaPlugins
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -22,7 +23,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import server.AppServer
 import java.time.Duration
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
 
 /** The theater tab (剧场, opened through MainActivity): tabs, the hot grid, paging, ad cells, taps. */
 @RunWith(RobolectricTestRunner::class)
@@ -38,12 +42,34 @@ class TheaterTabTest {
     }
 
     private fun page(name: String): TabNewsFragment1 {
-        val pages = { act.supportFragmentManager.fragments.filterIsInstance<TabNewsFragment1>() }
+        val pages = { MainTabs.shown(act).childFragmentManager.fragments.filterIsInstance<TabNewsFragment1>() }
         TestServer.waitUntil(20000) { pages().any { it.arguments!!.getString("name") == name && it.view != null } }
         return pages().first { it.arguments!!.getString("name") == name }
     }
 
     private fun grid(name: String) = page(name).requireView().findViewById<RecyclerView>(R.id.tn_recyclerView)
+
+    @Test
+    fun leavingBeforeTheCategoriesArriveIsQuiet() {
+        val routes = TestServer.server.routes
+        val categories = routes["getcategory"]!!
+        val gate = CountDownLatch(1)
+        val answered = CountDownLatch(1)
+        val errors = ArrayList<Throwable>()
+        RxJavaPlugins.setErrorHandler { errors.add(it) }
+        routes["getcategory"] = AppServer.Handler { gate.await(10, TimeUnit.SECONDS); categories.handle(it).also { answered.countDown() } }
+        try {
+            val (a, tab) = MainTabs.open("剧场")
+            a.supportFragmentManager.beginTransaction().remove(tab).commitNow()
+            gate.countDown()
+            answered.await(10, TimeUnit.SECONDS)
+            repeat(40) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(25) }
+            assertEquals(emptyList<Throwable>(), errors)
+        } finally {
+            routes["getcategory"] = categories
+            RxJavaPlugins.reset()
+        }
+    }
 
     @Test
     fun categoriesAreStyledTabsAndTheHotGridPagesWithAnAdCellEveryTwelve() {

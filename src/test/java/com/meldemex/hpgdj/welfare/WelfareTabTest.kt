@@ -28,6 +28,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import server.AppServer
 import java.time.LocalDate
 
 /** The welfare tab, opened through MainActivity's tab table. */
@@ -102,6 +103,30 @@ class WelfareTabTest {
         val listener = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
         (listener.get(refresh) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
         TestServer.waitUntil { text(R.id.tv_fuli_yue) == "800" && !refresh.isRefreshing }
+    }
+
+    @Test
+    fun recreatedViewStillReloadsAndAFailedPullStopsItsSpinner() {
+        val u = WelfareKit.user("13700000109", gold = 500)
+        val f = open()
+        act.supportFragmentManager.beginTransaction().detach(f).commitNow()
+        act.supportFragmentManager.beginTransaction().attach(f).commitNow()
+        TestServer.server.credit(u, 200, "测试入账")
+        EventBus.getDefault().post("签到成功")
+        TestServer.waitUntil { text(R.id.tv_fuli_yue) == "700" }
+
+        val routes = TestServer.server.routes
+        val tasks = routes["getActivity"]!!
+        routes["getActivity"] = AppServer.Handler { throw AppServer.ApiError(0, "服务繁忙") }
+        try {
+            val refresh = act.findViewById<SwipeRefreshLayout>(R.id.fuli_refresh)
+            refresh.isRefreshing = true
+            val listener = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
+            (listener.get(refresh) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+            TestServer.waitUntil { !refresh.isRefreshing }
+        } finally {
+            routes["getActivity"] = tasks
+        }
     }
 
     @Test
