@@ -37,6 +37,7 @@ import com.meldemex.hpgdj.utils.LocalDataConfigImpl;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -50,6 +51,8 @@ public class NewMyFragment extends Fragment {
     private LinearLayout btn_guankanlishi, btn_lxkf, btn_wdtd,im_setting_btn;
     private ImageView img_head;
     private TextView tv_myusername;
+    /** The view's requests, cancelled when the view is destroyed. */
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     @Nullable
     @Override
@@ -73,6 +76,12 @@ public class NewMyFragment extends Fragment {
         return rootView;
     }
 
+    @Override
+    public void onDestroyView() {
+        disposables.clear();
+        super.onDestroyView();
+    }
+
     private void getUserInfo() {
         // If no token is stored, an empty string is sent.
         String token = LocalDataConfigImpl.getLocalDataConfigImpl().getString("token","");
@@ -84,7 +93,7 @@ public class NewMyFragment extends Fragment {
                 .subscribe(new Observer<ResponseDataBaseBean<NewLoginBean>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        disposables.add(d);
                     }
 
                     @Override
