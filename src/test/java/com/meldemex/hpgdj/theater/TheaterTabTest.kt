@@ -17,6 +17,7 @@ import com.meldemex.hpgdj.newactivity.NewTheaterFragment1
 import com.meldemex.hpgdj.newactivity.SearchActivity
 import com.meldemex.hpgdj.newactivity.adapter.RMPHGridAdapter
 import com.meldemex.hpgdj.newactivity.fragment.TabNewsFragment1
+import com.meldemex.hpgdj.welfare.WelfareKit
 import io.reactivex.plugins.RxJavaPlugins
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -53,11 +54,7 @@ class TheaterTabTest {
     private fun grid(name: String) = page(name).requireView().findViewById<RecyclerView>(R.id.tn_recyclerView)
 
     /** Pulls the page's list down as a finger does; returns its refresh layout. */
-    private fun pull(name: String) = page(name).requireView().findViewById<SwipeRefreshLayout>(R.id.tn_refresh).also {
-        it.isRefreshing = true
-        val listener = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
-        (listener.get(it) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
-    }
+    private fun pull(name: String) = page(name).requireView().findViewById<SwipeRefreshLayout>(R.id.tn_refresh).also { WelfareKit.pull(it) }
 
     private fun scrollToEnd(grid: RecyclerView) {
         grid.smoothScrollToPosition(grid.adapter!!.itemCount - 1)

@@ -42,9 +42,7 @@ class GoldRecordsTest {
 
         TestServer.server.credit(u, 80, "看剧红包")
         val refresh = a.findViewById<SwipeRefreshLayout>(R.id.wr_refresh)
-        refresh.isRefreshing = true
-        val field = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
-        (field.get(refresh) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        WelfareKit.pull(refresh)
         TestServer.waitUntil { rv.adapter!!.itemCount == 4 && !refresh.isRefreshing }
 
         assertEquals(View.VISIBLE, a.findViewById<View>(R.id.allText).visibility)

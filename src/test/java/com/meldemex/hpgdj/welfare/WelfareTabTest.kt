@@ -99,9 +99,7 @@ class WelfareTabTest {
 
         TestServer.server.credit(u, 100, "测试入账")
         val refresh = act.findViewById<SwipeRefreshLayout>(R.id.fuli_refresh)
-        refresh.isRefreshing = true
-        val listener = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
-        (listener.get(refresh) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        WelfareKit.pull(refresh)
         TestServer.waitUntil { text(R.id.tv_fuli_yue) == "800" && !refresh.isRefreshing }
     }
 
@@ -120,9 +118,7 @@ class WelfareTabTest {
         routes["getActivity"] = AppServer.Handler { throw AppServer.ApiError(0, "服务繁忙") }
         try {
             val refresh = act.findViewById<SwipeRefreshLayout>(R.id.fuli_refresh)
-            refresh.isRefreshing = true
-            val listener = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
-            (listener.get(refresh) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+            WelfareKit.pull(refresh)
             TestServer.waitUntil { !refresh.isRefreshing }
         } finally {
             routes["getActivity"] = tasks
