@@ -10,8 +10,6 @@ import com.meldemex.hpgdj.utils.LocalDataConfigImpl
 import io.reactivex.Observer
 import io.reactivex.disposables.Disposable
 
-import kotlin.jvm.internal.Ref
-
 /**
  * Handles the login response before the rewarded ad for the "xinrenfuli" scene on the given slot.
  */
@@ -30,15 +28,11 @@ class MainActivityGoGuanggaoObserver(val activity: MainActivity, val guanggaowei
             activity.mDialog = null
         }
         if (user_login.code == 1) {
-            // A shared holder lets the ad callback fill in the reward amount first and read it
-            // back later.
-            val goldnum = Ref.ObjectRef<String>()
-            goldnum.element = ""
             // Stores the returned vi value locally before the ad starts.
             LocalDataConfigImpl.getLocalDataConfigImpl().setString("vi", user_login.data!!.userinfo.vi)
 
             AdUtilBox.goADjili(user_login.data!!.userinfo.id, activity,guanggaoweiid, "xinrenfuli",
-                "", MainActivityGoGuanggaoCallback(this, goldnum))
+                "", MainActivityGoGuanggaoCallback(this))
         } else {
             // This block finds the dialog already cleared at the top of onNext, so it does
             // nothing.
