@@ -225,10 +225,9 @@ class MainActivity : FragmentActivity() {
         val cf: CertificateFactory = CertificateFactory.getInstance("X.509")
         val inputStream: InputStream = resources.openRawResource(raw)
         // use() closes the raw resource stream even when parsing throws.
-        val cert: X509Certificate = inputStream.use {
+        return inputStream.use {
             cf.generateCertificate(it) as X509Certificate
         }
-        return cert
     }
     private var isqsn = false
     private var oid = ""
