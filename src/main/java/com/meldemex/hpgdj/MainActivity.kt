@@ -849,8 +849,7 @@ class MainActivity : FragmentActivity() {
     }
 
     private fun getVersionCheck() {
-        val setupPayBean = RetrofitManager.getInstance()
-        setupPayBean.apiService.getsysConfig().subscribeOn(Schedulers.io()).observeOn(
+        RetrofitManager.getInstance().apiService.getsysConfig().subscribeOn(Schedulers.io()).observeOn(
             AndroidSchedulers.mainThread()
         ).subscribe(object : Observer<ResponseDataBaseBean<SysConfigBean>> {
             override fun onError(e: Throwable) {
@@ -859,12 +858,12 @@ class MainActivity : FragmentActivity() {
 
             override fun onComplete() {}
             override fun onSubscribe(d: Disposable) {}
-            override fun onNext(setupPayBean: ResponseDataBaseBean<SysConfigBean>) {
-                if (setupPayBean.code === 1) {
-                    UpdateApkHelper.getInstance().checkVersion(this@MainActivity,setupPayBean.data.appversioncode,setupPayBean.data.android_download_url)
+            override fun onNext(t: ResponseDataBaseBean<SysConfigBean>) {
+                if (t.code === 1) {
+                    UpdateApkHelper.getInstance().checkVersion(this@MainActivity,t.data.appversioncode,t.data.android_download_url)
                 } else {
-                    ToastUtils.showToastLong(this@MainActivity, setupPayBean.msg)
-                    UtilBox.postRecordError(this@MainActivity,setupPayBean.msg)
+                    ToastUtils.showToastLong(this@MainActivity, t.msg)
+                    UtilBox.postRecordError(this@MainActivity,t.msg)
                 }
             }
         })
