@@ -703,12 +703,12 @@ class MainActivity : FragmentActivity() {
     }
     fun unPrintShowInfo(
         item: AdInfo,
-        kind: String, kaiping: String, jilizhongjiang: String, status: Boolean, uniqueid: UUID
+        kind: String, scene: String, jilizhongjiang: String, status: Boolean, uniqueid: UUID
     ) {
         val bean = UnLoginEcpmBean()
         bean.ecpm = item.geteCPM()
         bean.prime_rit = item.placementId
-            bean.scene = kaiping
+            bean.scene = scene
         bean.ad_id = item.networkPlacementId
         bean.ad_network = item.networkName
         bean.ad_uuid = uniqueid.toString()
