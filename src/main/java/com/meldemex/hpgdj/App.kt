@@ -220,8 +220,8 @@ class App : MultiDexApplication() {
                         // skip it, but Umeng still starts.
                         if (sysConfigBeanResponseDataBaseBean.getData().getInit_ad() == 1) {
                             val mCustomMap = java.util.HashMap<String, String>()
-                            val versionName = "yingyongbao"
-                            mCustomMap["channel"] = versionName
+                            val channel = "yingyongbao"
+                            mCustomMap["channel"] = channel
                             //子渠道数据
                             WindMillAd.sharedAds()
                             val wmAdManager = WindMillAd.sharedAds()
