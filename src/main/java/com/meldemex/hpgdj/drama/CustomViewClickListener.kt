@@ -4,10 +4,7 @@ import android.view.View
 
 import com.hjq.toast.ToastUtils
 
-import kotlin.jvm.internal.Ref
-
 class CustomViewClickListener(private val eps: DramaDetailListener,
-                               private val ref: Ref.ObjectRef<MutableList<Int>>,
                                private val map: Map<String, Any?>) : View.OnClickListener {
     override fun onClick(v: View?) {
         // Finished dramas stop here before any purchase checks.

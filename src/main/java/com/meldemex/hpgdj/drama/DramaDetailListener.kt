@@ -17,8 +17,6 @@ import com.meldemex.hpgdj.R
 import com.meldemex.hpgdj.util.UtilBox
 import com.meldemex.hpgdj.utils.LocalDataConfigImpl
 
-import kotlin.jvm.internal.Ref
-
 /**
  * Bridges player SDK callbacks to the activity's overlay, interstitial and red-pack state; every
  * field it touches lives on the activity.
@@ -190,9 +188,7 @@ class DramaDetailListener(val factory: DramaDetailListenerFactory) : IDJXDramaLi
             while (i < r){
                 mutableList.add(++i)
             }
-            val ref = Ref.ObjectRef<MutableList<Int>>()
-            ref.element = mutableList
-            text.setOnClickListener(CustomViewClickListener(this, ref, map))
+            text.setOnClickListener(CustomViewClickListener(this, map))
 
             return factory.activity.customView
 
