@@ -36,11 +36,8 @@ class DramaDetailListener(val factory: DramaDetailListenerFactory) : IDJXDramaLi
             Log.d("DramaDetailActivity", "createCustomView: drama=${factory.activity.drama.toString()}")
 
             val textTitle = TextView(container.getContext())
-            var obj = map["title"]
             // A missing title shows as empty text rather than the string "null".
-            var string = if (obj != null) obj.toString() else ""
-
-            textTitle.text = string
+            textTitle.text = map["title"]?.toString() ?: ""
             textTitle.setTextColor(Color.parseColor("#ffffff"))
             textTitle.textSize = 16f
             val layoutParamsTitle = FrameLayout.LayoutParams(
@@ -54,9 +51,7 @@ class DramaDetailListener(val factory: DramaDetailListenerFactory) : IDJXDramaLi
 
             val tv = TextView(container.context)
 
-            obj = map.get("desc")
-            string = if (obj != null) obj.toString() else ""
-            tv?.setText(string)
+            tv?.setText(map.get("desc")?.toString() ?: "")
             tv?.ellipsize = TextUtils.TruncateAt.END; //设置多出部分显示方式为以省略号的形式结尾
             tv?.maxLines = 2; // 设置最多显示行数为2
             tv?.setTextColor(Color.parseColor("#ffffff"))
