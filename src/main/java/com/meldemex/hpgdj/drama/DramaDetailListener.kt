@@ -176,11 +176,11 @@ class DramaDetailListener(val factory: DramaDetailListenerFactory) : IDJXDramaLi
             val mutableList : MutableList<Int> = mutableListOf()
             // Throws if "total" is missing or not an integer, since toString gives "null" or a
             // non-numeric string.
-            val r = map.get("total").toString().toInt()
+            val total = map.get("total").toString().toInt()
             var i = 0
             // Pre-increment fills 1..total; a total of 3 gives [1, 2, 3], and 0 or less leaves the
             // list empty.
-            while (i < r){
+            while (i < total){
                 mutableList.add(++i)
             }
             text.setOnClickListener(CustomViewClickListener(this, map))
