@@ -85,8 +85,7 @@ class FirstActivity : BaseActivity() {
     override fun initData() {
         sharedPreferencesUtils = SharedPreferencesUtils(this)
         // Defaults to true, so a fresh install or cleared data shows the privacy dialog.
-        val boolean: Boolean = sharedPreferencesUtils!!.getParam("firstLaunch", true) as Boolean
-        firstLaunch = boolean
+        firstLaunch = sharedPreferencesUtils!!.getParam("firstLaunch", true) as Boolean
         if (firstLaunch) {
             showFristShowPridialog()
         } else {
@@ -147,13 +146,12 @@ class FirstActivity : BaseActivity() {
         }
 
         val text = "1、您可以查看完整版《用户协议》和《隐私政策》以便于了解我们收集、使用、共享、存储信息的情况，以及对信息的保护措施。"
-        val red_lxfs = text
         val spannableStringBuilder = SpannableStringBuilder(text)
 
         // Each marker is 6 characters long including the brackets, which is where the +6 span ends
         // come from.
-        val indexOfxy = red_lxfs.indexOf("《用户协议》")
-        val indexOfzc = red_lxfs.indexOf("《隐私政策》")
+        val indexOfxy = text.indexOf("《用户协议》")
+        val indexOfzc = text.indexOf("《隐私政策》")
 
         if (msg_text != null){
             msg_text!!.setTextColor(resources.getColor(R.color.main_textcolorB))
