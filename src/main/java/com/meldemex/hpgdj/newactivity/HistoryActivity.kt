@@ -184,9 +184,6 @@ class HistoryActivity : BaseActivity() {
                             // An empty page marks the end of the data. The next scroll to the
                             // bottom shows a toast instead of requesting page + 1.
                             status = value.data.data.size!=0
-                            if (mcurrentState !== LOADSTATE.MORE) {
-                                val total = value.data.data.size
-                            }
                             // Only a pull-to-refresh clears the list. Scroll loads leave the state
                             // at NONE, so their rows are appended to what is already shown.
                             if (mcurrentState === LOADSTATE.LOADING){
