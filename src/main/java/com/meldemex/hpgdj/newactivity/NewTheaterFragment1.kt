@@ -111,25 +111,25 @@ class NewTheaterFragment1 : Fragment() {
             listtable
         ) { tl_theaternew: TabLayout, pager: ViewPager, listtable: ArrayList<CateGoryBean> ->
             tl_theaternew.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
-                override fun onTabSelected(p0: TabLayout.Tab) {
+                override fun onTabSelected(tab: TabLayout.Tab) {
                     // Custom tab views are assumed to be TextViews; a tab without one is skipped
                     // through the safe calls.
-                    val customView = p0.customView as TextView?
+                    val customView = tab.customView as TextView?
                     customView?.setBackgroundResource(R.mipmap.tabxuanzhong)
                     customView?.setTextColor(Color.parseColor("#FF0000"))
                     customView?.gravity = Gravity.CENTER
                 }
 
-                override fun onTabUnselected(p0: TabLayout.Tab) {
-                    if (p0.customView != null) {
-                        val customView = p0.customView as TextView?
+                override fun onTabUnselected(tab: TabLayout.Tab) {
+                    if (tab.customView != null) {
+                        val customView = tab.customView as TextView?
                         customView!!.setBackgroundResource(R.mipmap.tabweixuanzhong)
                         customView.setTextColor(Color.parseColor("#333333"))
                         customView.gravity = Gravity.CENTER
                     }
                 }
 
-                override fun onTabReselected(p0: TabLayout.Tab) {}
+                override fun onTabReselected(tab: TabLayout.Tab) {}
             })
 
             // Negative side margins pull the tabs closer together
