@@ -102,9 +102,9 @@ class NewDramaDrawFragment1 : Fragment() {
         // 1 is the drama fragment. The pages belong to this fragment's own manager.
         rl_nddf!!.adapter = NewNDDFPagerAdapter(childFragmentManager, fragments!!)
         rl_nddf!!.addOnPageChangeListener(object : androidx.viewpager.widget.ViewPager.OnPageChangeListener {
-            override fun onPageScrollStateChanged(positon: Int) {
+            override fun onPageScrollStateChanged(state: Int) {
             }
-            override fun onPageScrolled(positon: Int, positionOffset: Float, positionOffsetPixels: Int) {
+            override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
 
             }
             // Swiping changes index here, and the tab backgrounds and text sizes are updated to
