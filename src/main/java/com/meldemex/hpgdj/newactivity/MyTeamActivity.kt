@@ -443,9 +443,8 @@ class MyTeamActivity: BaseActivity() {
      */
     private fun goErweima() {
         // The QR payload is register_code_url followed by the promo code. The image is 600x600
-        // with error level L and margin 10. -0x1000000 is opaque black (0xFF000000) and -0x1 is
-        // opaque white (0xFFFFFFFF).
-        val bitmap = createQRCodeBitmap(register_code_url + code, 600, 600, "UTF-8", "L", "10", -0x1000000, -0x1)
+        // with error level L and margin 10, black on white.
+        val bitmap = createQRCodeBitmap(register_code_url + code, 600, 600, "UTF-8", "L", "10", Color.BLACK, Color.WHITE)
         DialogErWeiMaName(this@MyTeamActivity, code, bitmap, object : DialogErWeiMaName.setOnDialogClickListener {
 
         })
