@@ -126,10 +126,10 @@ public class SplashActivity extends BaseActivity {
             }
 
             @Override
-            public void onNext(final ResponseDataBaseBean<SysConfigBean> SysConfigBean) {
+            public void onNext(final ResponseDataBaseBean<SysConfigBean> value) {
                 // Only code 1 moves on to the OAID lookup and ads. Any other code shows the server
                 // message, records it and goes on to MainActivity without the splash ads.
-                if (SysConfigBean.getCode() == 1) {
+                if (value.getCode() == 1) {
                     //获取手机厂商
                     String brand = Build.BRAND;
                     //获取手机型号
@@ -178,8 +178,8 @@ public class SplashActivity extends BaseActivity {
                         getKPAnd();
                     }
                 } else {
-                    ToastUtils.showToastLong(SplashActivity.this, SysConfigBean.getMsg());
-                    UtilBox.postRecordError(SplashActivity.this, SysConfigBean.getMsg());
+                    ToastUtils.showToastLong(SplashActivity.this, value.getMsg());
+                    UtilBox.postRecordError(SplashActivity.this, value.getMsg());
                     startActivity(new Intent(SplashActivity.this, MainActivity.class));
                     finish();
                 }
@@ -209,11 +209,11 @@ public class SplashActivity extends BaseActivity {
             }
 
             @Override
-            public void onNext(final ResponseDataBaseBean<ArrayList<GuangGaoBean>> SysConfigBean) {
-                if (SysConfigBean.getCode() == 1) {
+            public void onNext(final ResponseDataBaseBean<ArrayList<GuangGaoBean>> value) {
+                if (value.getCode() == 1) {
                     Log.d("测试开屏时间请求结果", "" + System.currentTimeMillis());
                     // Slots are tried in the order the server returns them, starting at index 0.
-                    loadSplashAd(SysConfigBean.getData(), 0);
+                    loadSplashAd(value.getData(), 0);
                 } else {
                     Log.d("测试开屏时间请求结果", "" + System.currentTimeMillis());
                     Intent toMainActivityIntent = new Intent(SplashActivity.this, MainActivity.class);
