@@ -92,19 +92,19 @@ class WallPaperDetailActivity : BaseActivity() {
         findViewById<ViewPager>(R.id.vp_wallpaper).currentItem = index
         findViewById<ViewPager>(R.id.vp_wallpaper).addOnPageChangeListener(object :
             ViewPager.OnPageChangeListener {
-            override fun onPageScrolled(p0: Int, p1: Float, p2: Int) {
+            override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
 
             }
 
-            override fun onPageSelected(p0: Int) {
-                position = p0
-                if (list[p0].is_collection == 0) {
+            override fun onPageSelected(position: Int) {
+                this@WallPaperDetailActivity.position = position
+                if (list[position].is_collection == 0) {
                     findViewById<ImageView>(R.id.btn_wallpaper_shoucang).setBackgroundResource(R.mipmap.weishoucang)
                 } else {
                     findViewById<ImageView>(R.id.btn_wallpaper_shoucang).setBackgroundResource(R.mipmap.yishoucang)
                 }
                 // Load the next page when the second-to-last item is reached
-                if (p0 == list.size - 2) {
+                if (position == list.size - 2) {
                     // The page is advanced before the request and stepped back when the server
                     // returns an empty list, an error or the request fails, so no page is skipped.
                     ++page
@@ -120,7 +120,7 @@ class WallPaperDetailActivity : BaseActivity() {
                 }
             }
 
-            override fun onPageScrollStateChanged(p0: Int) {
+            override fun onPageScrollStateChanged(state: Int) {
 
             }
         })
