@@ -405,9 +405,9 @@ class WallPaperDetailActivity : BaseActivity() {
             MySelfInfo.getInstance().getUid().toString() + "", map)
         windRewardedVideoAd = WMRewardAd(this, request)
         windRewardedVideoAd!!.setRewardedAdListener(object : WMRewardAdListener {
-            override fun onVideoAdLoadSuccess(p0: String) {
+            override fun onVideoAdLoadSuccess(placementId: String) {
                 dismissLoading()
-                Log.d("lance", "------onVideoAdLoadSuccess------$p0")
+                Log.d("lance", "------onVideoAdLoadSuccess------$placementId")
                 val parameters = HashMap<String, Any>()
                 parameters["scene_id"] = ""
                 parameters["scene_desc"] = ""
