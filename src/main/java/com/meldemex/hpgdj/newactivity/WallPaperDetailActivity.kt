@@ -385,7 +385,7 @@ class WallPaperDetailActivity : BaseActivity() {
     }
 
     private fun goADjili(
-        integer: Int?,
+        userId: Int?,
         guanggaoId: String
     ) {
         // Each ad request gets a fresh UUID, which is sent as ad_uuid in the custom data.
@@ -395,10 +395,10 @@ class WallPaperDetailActivity : BaseActivity() {
         val map = HashMap<String?, Any?>()
         // The sign is the MD5 of the user id followed by the stored vi, for example MD5("42" +
         // vi). It is sent with the request so the reward can be tied to this user.
-        val vi = UtilBox.MD5(
-            integer.toString() +
+        val sign = UtilBox.MD5(
+            userId.toString() +
                     LocalDataConfigImpl.getLocalDataConfigImpl().getString("vi", ""), "UTF-8")
-        map["sign"] = vi
+        map["sign"] = sign
         map["channelid"] = "yingyongbao"
         map["ad_uuid"] = uuid.toString()
         val request: WMRewardAdRequest = WMRewardAdRequest(guanggaoId,
