@@ -109,7 +109,6 @@ class WithdrawalActivity : BaseActivity() {
                                 levelBeanResponseDataBaseBean.data!!.level!!.toInt()
                         }
                         tv_wd_level.text = "Lv" + levelBeanResponseDataBaseBean.data!!.level
-                        val m = myLevel
                         // A nextLevelNumber of "0" hides the upgrade hint. Any other value shows
                         // how many more episodes reach the next level, which is myLevel + 1.
                         if (levelBeanResponseDataBaseBean.data!!
@@ -119,7 +118,7 @@ class WithdrawalActivity : BaseActivity() {
                         } else {
                             tv_wd_leveltishi.visibility = View.VISIBLE
                             tv_wd_leveltishi.text = "再追" + levelBeanResponseDataBaseBean.data!!
-                                .nextLevelNumber + "集可升至Lv" + (m + 1)
+                                .nextLevelNumber + "集可升至Lv" + (myLevel + 1)
                         }
                     } else {
                         ToastUtils.showToastLong(
