@@ -519,10 +519,10 @@ class WithdrawalActivity : BaseActivity() {
                         }
                         tv_wd_yue.text = MySelfInfo.getInstance().getMoney()
                         // Same 10000-coins-per-yuan display as in initData.
-                        val falseXz =
+                        val price =
                             MySelfInfo.getInstance().getMoney()!!.toDouble() / 10000
-                        val m = DecimalFormat("#.##")
-                        tv_wd_rmb.text = "（约" + m.format(falseXz) + "元）"
+                        val decimalFormat = DecimalFormat("#.##")
+                        tv_wd_rmb.text = "（约" + decimalFormat.format(price) + "元）"
                     } else {
                         ToastUtils.showToastLong(this@WithdrawalActivity, userInfo.msg)
                         UtilBox.postRecordError(this@WithdrawalActivity, userInfo.msg)
