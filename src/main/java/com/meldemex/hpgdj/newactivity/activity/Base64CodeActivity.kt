@@ -53,8 +53,8 @@ class Base64CodeActivity : BaseActivity() {
                 ToastUtils.showToastLong(mContext,"请输入待解码内容")
                 return@setOnClickListener
             }
-            val encodeString = AesUtil.decodeString(et_basenr.text.toString())
-            et_jiemanr.setText(encodeString)
+            val decodeString = AesUtil.decodeString(et_basenr.text.toString())
+            et_jiemanr.setText(decodeString)
         }
     }
 }
