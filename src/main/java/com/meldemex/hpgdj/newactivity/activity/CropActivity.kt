@@ -75,10 +75,10 @@ class CropActivity : BaseActivity() {
                     startActivityForResult(intent, 200)
                 } else {
                     // 已经获取了所有文件访问权限，可以进行文件操作
-                    saveIamge()
+                    saveImage()
                 }
             }else{
-                saveIamge()
+                saveImage()
             }
         }
 
@@ -87,7 +87,7 @@ class CropActivity : BaseActivity() {
         }
     }
 
-    private fun saveIamge(){
+    private fun saveImage(){
             // The nine tiles are saved in reverse order, from imageView9 down to imageView1, and
             // each save reports its own success or failure toast. File names come from the current
             // millisecond, so saves made within the same millisecond get the same name.
