@@ -290,7 +290,7 @@ class CropActivity : BaseActivity() {
                     .withOptions(options)
                     .start(this)
             }
-        } else if (resultCode == RESULT_OK && requestCode == 69) {
+        } else if (resultCode == RESULT_OK && requestCode == UCrop.REQUEST_CROP) {
             // data is dereferenced with !!, so a RESULT_OK reply without an intent would throw
             // here.
             val resultUri = UCrop.getOutput(data!!)
