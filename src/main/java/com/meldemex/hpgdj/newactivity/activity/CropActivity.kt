@@ -310,7 +310,7 @@ class CropActivity : BaseActivity() {
         bmpHeight = bitMap!!.getHeight().toFloat()
         // 九宫格每格边长及格间距，按图片宽度的比例计算
         val width = (bmpWidth*0.3296).toInt()
-        val ju = (bmpWidth*0.0029).toDouble()
+        val ju = bmpWidth*0.0029
         val line = bmpWidth/3
         val line2 = bmpWidth/3*2
 
