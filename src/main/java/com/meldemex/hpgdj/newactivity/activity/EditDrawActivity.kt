@@ -102,6 +102,6 @@ class EditDrawActivity : BaseActivity(), EditDrawAdapter.SaveEditListener {
 
     override fun SaveEdit(position: Int, text: String) {
         // The position must be inside the list built by onDetermine.
-        list[position] = text!!
+        list[position] = text
     }
 }
