@@ -90,14 +90,12 @@ class VideoListActivity : BaseActivity() {
         val mVideoView: CusVideoView = itemView.findViewById<CusVideoView>(R.id.mVideoView)
         val mPlay: ImageView = itemView.findViewById<ImageView>(R.id.mPlay)
         val mThumb: ImageView = itemView.findViewById<ImageView>(R.id.mThumb)
-        val videoPlayer = arrayOfNulls<MediaPlayer>(1)
 
         mVideoView.start()
 
         // The thumbnail is hidden only once the player reports info, so it covers the view until
         // frames arrive; looping is set on that player here.
         mVideoView.setOnInfoListener(MediaPlayer.OnInfoListener { mp, what, extra ->
-            videoPlayer[0] = mp
             mp.isLooping = true
             mThumb.animate().alpha(0f).setDuration(200).start()
             false
