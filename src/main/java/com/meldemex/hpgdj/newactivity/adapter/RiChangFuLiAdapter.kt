@@ -79,7 +79,7 @@ class RiChangFuLiAdapter(
 
     override fun onCreateViewHolder(parent: ViewGroup, point: Int): ViewHolder {
         val v = LayoutInflater.from(parent.context)
-            .inflate(R.layout.item_newfuli, parent, false) as View
+            .inflate(R.layout.item_newfuli, parent, false)
         return ViewHolder(v)
     }
 
@@ -983,9 +983,9 @@ class RiChangFuLiAdapter(
                         val ecpm_bean = ECPMBean()
                         Log.d("lance", "------onVideoAdLoadSuccess------" + item.geteCPM());
                         // 本次展示 eCPM
-                        ecpm_bean.ecpm = item.geteCPM() as String
+                        ecpm_bean.ecpm = item.geteCPM()
                         // 广告位 ID
-                        ecpm_bean.prime_rit = item.placementId as String
+                        ecpm_bean.prime_rit = item.placementId
                         // The time is Unix seconds. For example, 1700000000123 ms becomes
                         // "1700000000". The same value is sent in clear beside the encrypted body.
                         ecpm_bean.time = (System.currentTimeMillis() / 1000).toString()
@@ -994,11 +994,11 @@ class RiChangFuLiAdapter(
                         //场景
                         ecpm_bean.scene = scene
                         //广告平台 id
-                        ecpm_bean.ad_id = item.networkPlacementId as String
+                        ecpm_bean.ad_id = item.networkPlacementId
                         // 广告平台名
-                        ecpm_bean.ad_network = item.networkName as String
+                        ecpm_bean.ad_network = item.networkName
                         //广告log_id
-                        ecpm_bean.log_id = logId.toString()
+                        ecpm_bean.log_id = logId
                         //是否有奖励
                         ecpm_bean.isReward = reward
                         //load ecpm
@@ -1015,7 +1015,7 @@ class RiChangFuLiAdapter(
                         data = URLEncoder.encode(data, "UTF-8")
                         val encodeBase64Url: String = Base64.getEncoder()
                             .encodeToString(data.toByteArray(StandardCharsets.UTF_8))
-                        postECPM(encodeBase64Url, ecpm_bean.time.toString())
+                        postECPM(encodeBase64Url, ecpm_bean.time)
                     } else {
                         ToastUtils.showToastLong(context, subjects.msg)
                         UtilBox.postRecordError(context, subjects.msg)
