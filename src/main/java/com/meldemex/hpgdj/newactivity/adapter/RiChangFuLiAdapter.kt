@@ -223,10 +223,10 @@ class RiChangFuLiAdapter(
                                             ) {
                                                 if (subjects.code == 1) {
                                                     guanggaoId = subjects.data.guanggaoweiid;
-                                                    val vi =
+                                                    val token =
                                                         LocalDataConfigImpl.getLocalDataConfigImpl().getString("token", "")
                                                     val retrofitService = RetrofitManager.getInstance()
-                                                    retrofitService.getApiService().getUserInfo(vi)
+                                                    retrofitService.getApiService().getUserInfo(token)
                                                         .subscribeOn(Schedulers.io())
                                                         .observeOn(AndroidSchedulers.mainThread())
                                                         .subscribe(object :
@@ -347,10 +347,10 @@ class RiChangFuLiAdapter(
                                             ) {
                                                 if (subjects.code == 1) {
                                                     guanggaoId = subjects.data.guanggaoweiid;
-                                                    val vi =
+                                                    val token =
                                                         LocalDataConfigImpl.getLocalDataConfigImpl().getString("token", "")
                                                     val retrofitService = RetrofitManager.getInstance()
-                                                    retrofitService.getApiService().getUserInfo(vi)
+                                                    retrofitService.getApiService().getUserInfo(token)
                                                         .subscribeOn(Schedulers.io())
                                                         .observeOn(AndroidSchedulers.mainThread())
                                                         .subscribe(object :
@@ -669,9 +669,9 @@ class RiChangFuLiAdapter(
      * succeeds or not.
      */
     private fun goGuanggao(logid: String) {
-        val vi = LocalDataConfigImpl.getLocalDataConfigImpl().getString("token", "")
+        val token = LocalDataConfigImpl.getLocalDataConfigImpl().getString("token", "")
         val retrofitService = RetrofitManager.getInstance()
-        retrofitService.getApiService().getUserInfo(vi).subscribeOn(Schedulers.io())
+        retrofitService.getApiService().getUserInfo(token).subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Observer<ResponseDataBaseBean<NewLoginBean>> {
                 override fun onSubscribe(d: Disposable) {
@@ -959,9 +959,9 @@ class RiChangFuLiAdapter(
         ) {
         // The user info is refreshed first because the payload is encrypted with the newly stored
         // "vi". Using an older value could produce data the server cannot decrypt.
-        val vi = LocalDataConfigImpl.getLocalDataConfigImpl().getString("token", "")
+        val token = LocalDataConfigImpl.getLocalDataConfigImpl().getString("token", "")
         val retrofitService = RetrofitManager.getInstance()
-        retrofitService.getApiService().getUserInfo(vi).subscribeOn(Schedulers.io())
+        retrofitService.getApiService().getUserInfo(token).subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Observer<ResponseDataBaseBean<NewLoginBean>> {
                 override fun onSubscribe(d: Disposable) {
