@@ -1032,12 +1032,12 @@ class RiChangFuLiAdapter(
         time: String,  //提交时间
     ) {
         // res!! throws on null; the field names m and time are part of the request body.
-        val ii = SendEcpmBean()
-        ii.m = res!!
-        ii.time = time
+        val bean = SendEcpmBean()
+        bean.m = res!!
+        bean.time = time
         Log.d("提交奖励", "---------------提交-------------")
         val retrofitService = RetrofitManager.getInstance()
-        retrofitService.getApiService().postEcpm(ii).subscribeOn(Schedulers.io())
+        retrofitService.getApiService().postEcpm(bean).subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Observer<ResponseDataBaseBean<EcpmInfo>> {
                 override fun onSubscribe(d: Disposable) {
