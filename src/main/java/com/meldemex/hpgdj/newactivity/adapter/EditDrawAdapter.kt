@@ -60,9 +60,9 @@ class EditDrawAdapter(
         // A new watcher is added on every bind and earlier ones are never removed, so a recycled
         // row can carry several watchers.
         holder.item_editdraw_et.addTextChangedListener(object : TextWatcher {
-            override fun beforeTextChanged(s: CharSequence?, position: Int, count: Int, after: Int) {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
             }
-            override fun onTextChanged(s: CharSequence?, position: Int, before: Int, count: Int) {
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 // Casting here throws ClassCastException if the Context does not implement
                 // SaveEditListener; this happens on the first keystroke, not at construction.
                 val listener = context as SaveEditListener
@@ -74,7 +74,7 @@ class EditDrawAdapter(
                     )
                 }
             }
-            override fun afterTextChanged(p0: Editable?) {
+            override fun afterTextChanged(s: Editable?) {
 
             }
         })
