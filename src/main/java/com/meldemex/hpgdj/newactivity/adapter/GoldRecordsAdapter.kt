@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.meldemex.hpgdj.R
 import com.meldemex.hpgdj.newactivity.bean.GoldLogBean
 
-import java.text.DecimalFormat
 import java.text.SimpleDateFormat
 import java.util.ArrayList
 import java.util.Date
@@ -41,7 +40,6 @@ class GoldRecordsAdapter(val mContext: Context, var list : ArrayList<GoldLogBean
         // row shows "+money" in red.
         val count = after - before
 
-        val df = DecimalFormat("#.##")
         if (count > 0){
             val standard = "+"+list.get(position).money
             holder.tv_wr_je.text = standard
