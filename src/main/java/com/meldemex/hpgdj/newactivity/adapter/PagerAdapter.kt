@@ -26,8 +26,7 @@ class PagerAdapter(fm : FragmentManager) : FragmentPagerAdapter(fm) {
      * gets a new TabNewsFragment1 built from its tag_name and id.
      */
     override fun getItem(position: Int): Fragment {
-        var fragment = TabNewsFragment1.newInstance(list[position].tag_name,list[position].id,list[position].tag_name)
-        return fragment
+        return TabNewsFragment1.newInstance(list[position].tag_name,list[position].id,list[position].tag_name)
     }
 
     override fun getCount(): Int {
