@@ -17,7 +17,7 @@ import java.text.DecimalFormat
 class WithdrawalAdapter(
     val mContext: Context,
     var list: ArrayList<WithdrawConfigBean.ConfigInfo>,
-    var s: String
+    var withdrawRate: String
 ) :
     RecyclerView.Adapter<WithdrawalAdapter.ViewHolder>() {
     var onItemClickListener: OnItemClickListener? = null
@@ -44,13 +44,13 @@ class WithdrawalAdapter(
         holder.tv_wd_txje1.text = df.format(list[position].price.toDouble())
 
 
-        // The coin cost is the price times the rate in s; both strings must parse as numbers or
+        // The coin cost is the price times withdrawRate; both strings must parse as numbers or
         // binding throws NumberFormatException.
-        var l = list[position].price.toDouble() * s.toDouble()
+        var gold = list[position].price.toDouble() * withdrawRate.toDouble()
 
         // Rounded to a whole coin count with no decimals: price 1.5 at rate 10000 gives 15000.
         val df1 = DecimalFormat("#")
-        holder.tv_wd_xyje1.text = "需要" + df1.format(l) + "金币"
+        holder.tv_wd_xyje1.text = "需要" + df1.format(gold) + "金币"
 
         holder.itemView.setOnClickListener {
             onItemClickListener?.onItemClick(holder.itemView, position)
@@ -79,7 +79,7 @@ class WithdrawalAdapter(
      * Changing the rate alters every row's coin cost, so the whole list is rebound.
      */
     fun setNewS(withdrawRate: String) {
-       s = withdrawRate
+       this.withdrawRate = withdrawRate
         notifyDataSetChanged()
     }
     interface OnItemClickListener {
