@@ -88,7 +88,7 @@ public class VideoFragment extends BaseFragment {
         txvVideo.setUp(url, url);
         //开始播放
         txvVideo.startVideo();
-        mBannerContainer = (FrameLayout) v.findViewById(R.id.mBannerContainer);
+        mBannerContainer = v.findViewById(R.id.mBannerContainer);
         // Runs asynchronously. The banner appears only after the slot-id request and then the ad
         // load both succeed.
         getbannerAnd();
