@@ -236,7 +236,7 @@ public class TabNewsFragment1 extends Fragment {
                 super.onScrollStateChanged(recyclerView, newState);
                 //判断recyclerview是否处于空闲状态, 同时判断是否已经到了最底部
                 if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItem + 1 == adapter1.getItemCount()) {
-                    getLoadMoare();
+                    getLoadMore();
                 }
 
             }
@@ -258,7 +258,7 @@ public class TabNewsFragment1 extends Fragment {
 
     }
 
-    private void getLoadMoare() {
+    private void getLoadMore() {
 
         // A refresh or another page still loading gets its answer first.
         if (mcurrentState != LOADSTATE.NONE) {
