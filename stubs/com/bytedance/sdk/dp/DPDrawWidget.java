@@ -48,7 +48,8 @@ final class DPDrawWidget implements IDPWidget {
             label = new TextView(inflater.getContext());
             label.setTextColor(Color.WHITE);
             label.setTextSize(20f);
-            root.addView(label, new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER));
+            root.addView(label, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
+                    FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
             GestureDetector detector = new GestureDetector(inflater.getContext(),
                     new GestureDetector.SimpleOnGestureListener() {
                         @Override
