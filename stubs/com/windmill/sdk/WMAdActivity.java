@@ -39,9 +39,8 @@ public class WMAdActivity extends Activity {
         v.setId(android.R.id.closeButton);
         setContentView(v);
         session = SESSIONS.remove(getIntent().getIntExtra("session", 0));
-        final Session s = session;
-        if (s != null) {
-            WMStandIn.post(s::shown);
+        if (session != null) {
+            WMStandIn.post(session::shown);
         }
         v.setOnClickListener(view -> {
             if (session != null) {
