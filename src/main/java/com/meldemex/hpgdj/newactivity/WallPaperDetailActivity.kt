@@ -509,7 +509,7 @@ class WallPaperDetailActivity : BaseActivity() {
         when (requestCode) {
             // On returning from the all-files settings screen with access granted, the rewarded
             // image is saved; without it, nothing is saved.
-            201 -> if (Build.VERSION.SDK_INT >= 30) {//这个是Android11之后的权限代码
+            201 -> if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {//这个是Android11之后的权限代码
                 if (Environment.isExternalStorageManager()) {
                     requestManagerPermission()
                 }
