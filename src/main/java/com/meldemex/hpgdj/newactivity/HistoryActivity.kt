@@ -104,7 +104,7 @@ class HistoryActivity : BaseActivity() {
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) run {
                     //判断是否滑动到了最后一个条目
                     if (lastVisibleItem + 1 == adapter.itemCount) {
-                        getLoadMoare()
+                        getLoadMore()
                     }
                 }
             }
@@ -118,7 +118,7 @@ class HistoryActivity : BaseActivity() {
         })
     }
 
-    private fun getLoadMoare() {
+    private fun getLoadMore() {
         // page is raised before the request, so setData fetches the following page. If status is
         // false, no request is sent.
         if (status){
