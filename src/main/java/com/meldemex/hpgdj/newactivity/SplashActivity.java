@@ -482,7 +482,6 @@ public class SplashActivity extends BaseActivity {
 
             @Override
             public void onNext(final ResponseDataBaseBean<String> strBean) {
-                strBean.getCode();
             }
 
             @Override
