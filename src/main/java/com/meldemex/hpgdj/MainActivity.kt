@@ -750,7 +750,7 @@ class MainActivity : FragmentActivity() {
             bean.isReward = isLoadReward
             bean.ad_uuid = uniqueid.toString()
             bean.ad_type = adtype
-            val jsonbean = Gson().toJson(bean).toString()
+            val jsonbean = Gson().toJson(bean)
             // The JSON is AES-CBC encrypted with the decoded "vi", URL-encoded, then
             // Base64-encoded; the server must undo these in reverse order.
             val ene =
@@ -797,7 +797,7 @@ class MainActivity : FragmentActivity() {
                             bean.isReward = isLoadReward
                             bean.ad_uuid = uniqueid.toString()
                             bean.ad_type = adtype
-                            val jsonbean = Gson().toJson(bean).toString()
+                            val jsonbean = Gson().toJson(bean)
 
                             val ene =
                                 AesUtil.cbcEncode(AesUtil.decodeString(LocalDataConfigImpl.getLocalDataConfigImpl().getString("vi","")), jsonbean)
